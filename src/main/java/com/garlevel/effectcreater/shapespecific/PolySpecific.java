@@ -1,0 +1,143 @@
+package com.garlevel.effectcreater.shapespecific;
+
+import com.garlevel.effectcreater.util.Util;
+import com.garlevel.effectcreator.custom.CustomTableEditor;
+import com.garlevel.effectengine.EPolygon;
+import com.garlevel.effectengine.EShape;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Property table editor for a polygon. The model rows, fillUi, update and prepareTable all use the
+ * order Id, XPoints, YPoints, Fill Type, Bg Color, Border Color, Thickness, Visable.
+ */
+public class PolySpecific extends ShapeSpecifcPanel {
+
+    private JScrollPane jScrollPane1;
+    private JTable jTable1;
+
+    public PolySpecific() {
+        initComponents();
+        // initComponents must run first, because prepareTable attaches the editor to jTable1.
+        prepareTable();
+    }
+
+    private void initComponents() {
+
+        jScrollPane1 = new JScrollPane();
+        jTable1 = new JTable();
+
+        setLayout(new BorderLayout());
+
+        jTable1.setModel( new DefaultTableModel(
+                new Object[][]{
+                    {"Id", null},
+                    {"XPoints", null},
+                    {"YPoints", null},
+                    {"Fill Type", null},
+                    {"Bg Color", null},
+                    {"Border Color", null},
+                    {"Thickness", null},
+                    {"Visable", null}
+                },
+                new String[]{
+                    "Property", "Value"
+                }
+                ) {
+            boolean[] canEdit = new boolean[]{
+                false, true
+            };
+
+            // Only the Value column (index 1) is editable; the Property labels stay fixed.
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                return canEdit[columnIndex];
+            }
+        }
+        );
+        jTable1.setFocusable(false);
+        jScrollPane1.setViewportView(jTable1);
+
+        add(jScrollPane1, BorderLayout.CENTER);
+
+
+    }
+
+    public void fillUi( EShape shape ) {
+        // The caller must pass an EPolygon; any other shape throws ClassCastException here.
+        EPolygon polyControl = (EPolygon) shape;
+        int counter = 0;
+        // Each counter++ moves to the next row, so reordering these calls puts values in the wrong
+        // rows.
+        customEditor.setValue(polyControl.getId(), counter++, 1);
+        customEditor.setValue( Util.arrayToString(polyControl.getXPoints()), counter++, 1);
+        customEditor.setValue( Util.arrayToString(polyControl.getYPoints()), counter++, 1);
+        customEditor.setValue(polyControl.getFillType(), counter++, 1);
+        customEditor.setValue(Util.getHexString(shape.getBgColor()), counter++, 1);
+        customEditor.setValue(Util.getHexString(shape.getBorderColor()), counter++, 1);
+        customEditor.setValue(polyControl.getBorderThickness(), counter++, 1);
+        customEditor.setValue(polyControl.isVisible(), counter++, 1);
+        jTable1.revalidate();
+        jTable1.repaint();
+    }
+
+    public void update( EShape shape ) {
+        // A failing cast or parse stops the remaining setters, so later fields keep their old
+        // values.
+        try {
+            EPolygon polyControl = (EPolygon) shape;
+            int counter = 0;
+            polyControl.setId( (Integer)customEditor.getValue(counter++) );
+            polyControl.setXPoints( Util.getSingleDimentionArray((String)customEditor.getValue(counter++)) );
+            polyControl.setYPoints( Util.getSingleDimentionArray((String)customEditor.getValue(counter++)) );
+            polyControl.setFillType( (Integer)customEditor.getValue(counter++) );
+            polyControl.setBgColor( (Integer)customEditor.getValue(counter++) );
+            polyControl.setBorderColor( (Integer)customEditor.getValue(counter++) );
+            polyControl.setBorderThickness( (Integer)customEditor.getValue(counter++) );
+            polyControl.setVisible( (Boolean)customEditor.getValue(counter++) );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // Returns the name of the first point list that fails to parse.
+    @Override
+    public String varifyValues() {
+        // Rows 1 and 2 hold the point list text; they are checked before the editor's generic
+        // checks in super.
+        try {
+            Util.getSingleDimentionArray((String) customEditor.getValue(1));
+        } catch (Exception e) {
+            return "XPoints";
+        }
+
+        try {
+            Util.getSingleDimentionArray((String) customEditor.getValue(2));
+        } catch (Exception e) {
+            return "YPoints";
+        }
+        return super.varifyValues();
+    }
+
+    private void prepareTable() {
+
+        int counter = 0;
+        customEditor = new CustomTableEditor();
+        // The row index comes from the same counter, so each call matches the model row at that
+        // position; the value column is always 1.
+        customEditor.addCellType(2, counter++, 1, "0");
+        customEditor.addCellType(3, counter++, 1, "{0,0,0}");
+        customEditor.addCellType(3, counter++, 1, "{0,0,0}");
+        customEditor.addCellType(0, counter++, 1, "STROKE_TYPE", "FILL_TYPE");
+        customEditor.addCellType(4, counter++, 1, "-1");
+        customEditor.addCellType(4, counter++, 1, "-1");
+        customEditor.addCellType(7, counter++, 1, "1");
+        customEditor.addCellType(1, counter++, 1, true);
+        customEditor.apply(jTable1, 1);
+
+    }
+}
