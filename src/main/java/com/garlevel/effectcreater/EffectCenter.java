@@ -1111,19 +1111,19 @@ public void flipYCompleteShape(EShape shape) {
 	      }
 	    if (shape instanceof EGAnimationFrame) {
 	    	EGAnimationFrame poly = (EGAnimationFrame) shape;
-	    	poly.setFlipY(1-poly.getFlipY());  
+	    	poly.setFlipY(2-poly.getFlipY());  
 	    	poly.setY(-poly.getY());
 	    	
 	      }
 	    if (shape instanceof EGFrame ) {
 	    	EGFrame poly = (EGFrame) shape;
-	    	poly.setFlipY(1-poly.getFlipY());  
+	    	poly.setFlipY(2-poly.getFlipY());  
 	    	poly.setY(-poly.getY());
 	    	
 	      }
 	      if (shape instanceof EGModule) {
 	    	EGModule poly = (EGModule) shape;
-	    	poly.setFlipY(1-poly.getFlipY());  
+	    	poly.setFlipY(2-poly.getFlipY());  
 	    	poly.setY(-poly.getY());
 	    	
 	      }
