@@ -33,7 +33,9 @@ import com.garlevel.ui.model.GTantraModelHolder;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,6 +51,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -87,8 +90,8 @@ class EffectCreaterTest {
 			JMenu m = bar.getMenu(i);
 			for (int j = 0; j < m.getItemCount(); j++) {
 				if (m.getItem(j) != null && m.getItem(j).getText().equals(text)) {
-					m.getItem(j).doClick();
-					TestDialogs.flush();
+					JMenuItem item = m.getItem(j);
+					edt(() -> item.doClick());
 					return;
 				}
 			}
@@ -99,8 +102,7 @@ class EffectCreaterTest {
 	static void popup(JPopupMenu popup, String text) {
 		for (Component c : popup.getComponents()) {
 			if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) {
-				((JMenuItem) c).doClick();
-				TestDialogs.flush();
+				edt(() -> ((JMenuItem) c).doClick());
 				return;
 			}
 		}
@@ -111,8 +113,7 @@ class EffectCreaterTest {
 	static void button(Container c, String text) {
 		AbstractButton b = findButton(c, text);
 		assertNotNull(b, text);
-		b.doClick();
-		TestDialogs.flush();
+		edt(() -> b.doClick());
 	}
 
 	static AbstractButton findButton(Container c, String text) {
@@ -132,7 +133,16 @@ class EffectCreaterTest {
 	}
 
 	static void mouse(Component c, int id, int x, int y, int button) {
-		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false, button));
+		edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false, button)));
+	}
+
+	/** Runs a user's action on the event thread, as Swing does, and waits for it. */
+	static void edt(Runnable action) {
+		try {
+			SwingUtilities.invokeAndWait(action);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Clicks the canvas at a canvas point. */
@@ -147,7 +157,6 @@ class EffectCreaterTest {
 
 	static void clickTimeline(int x, int y, int button) {
 		mouse(ec.getTimeLinePanel(), MouseEvent.MOUSE_CLICKED, x, y, button);
-		TestDialogs.flush();
 	}
 
 	Vector<EShape> shapes() {
@@ -401,11 +410,8 @@ class EffectCreaterTest {
 		assertArrayEquals(new int[] { 50, -90, -120 }, poly.getXPoints());
 
 		// the arrow keys shift the selected shape
-		ec.toFront();
-		ec.getEditorPanel().requestFocusInWindow();
-		TestDialogs.flush();
-		java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(new java.awt.event.KeyEvent(
-				ec.getEditorPanel(), java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_RIGHT, ' '));
+		edt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
+				new KeyEvent(ec.getEditorPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, ' ')));
 		assertArrayEquals(new int[] { 51, -89, -119 }, poly.getXPoints());
 
 		// rotate the time frame by 180 degrees about an anchor set by a click
