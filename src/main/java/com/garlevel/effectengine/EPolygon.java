@@ -1,39 +1,11 @@
 package com.garlevel.effectengine;
 
-import java.awt.Graphics;
-import java.awt.Polygon;
-
 /**
- * A closed polygon through the points xPoints[i],yPoints[i]. x,y are not used for drawing. The arrays are kept, not copied: the editor changes them in place.
+ * A closed polygon through its points.
  */
-public class EPolygon extends EShape {
-
-	private int[] xPoints = new int[0];
-	private int[] yPoints = new int[0];
+public class EPolygon extends EPointShape {
 
 	public EPolygon(int id) {
 		super(id);
-	}
-
-	@Override
-	public void paint(Graphics g) {
-		if (isVisible())
-			paintShape(g, new Polygon(xPoints, yPoints, Math.min(xPoints.length, yPoints.length)));
-	}
-
-	public int[] getXPoints() {
-		return xPoints;
-	}
-
-	public void setXPoints(int[] xPoints) {
-		this.xPoints = xPoints;
-	}
-
-	public int[] getYPoints() {
-		return yPoints;
-	}
-
-	public void setYPoints(int[] yPoints) {
-		this.yPoints = yPoints;
 	}
 }

@@ -1,40 +1,11 @@
 package com.garlevel.effectengine;
 
-import java.awt.Graphics;
-import java.awt.Polygon;
-
 /**
- * A triangle through the points xPoints[i],yPoints[i] (three of them as the editor makes it).
- * x,y are not used for drawing. The arrays are kept, not copied: the editor changes them in place.
+ * A triangle through its points (three of them as the editor makes it).
  */
-public class ETraingle extends EShape {
-
-	private int[] xPoints = new int[0];
-	private int[] yPoints = new int[0];
+public class ETraingle extends EPointShape {
 
 	public ETraingle(int id) {
 		super(id);
-	}
-
-	@Override
-	public void paint(Graphics g) {
-		if (isVisible())
-			paintShape(g, new Polygon(xPoints, yPoints, Math.min(xPoints.length, yPoints.length)));
-	}
-
-	public int[] getXPoints() {
-		return xPoints;
-	}
-
-	public void setXPoints(int[] xPoints) {
-		this.xPoints = xPoints;
-	}
-
-	public int[] getYPoints() {
-		return yPoints;
-	}
-
-	public void setYPoints(int[] yPoints) {
-		this.yPoints = yPoints;
 	}
 }

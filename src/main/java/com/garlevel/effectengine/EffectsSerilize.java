@@ -122,33 +122,24 @@ public class EffectsSerilize extends MenuSerilize {
 			ELine line = (ELine) shape;
 			writeInt(os, line.getX2(), 4);
 			writeInt(os, line.getY2(), 4);
-		} else if (shape instanceof EPolygon) {
-			writeInts(((EPolygon) shape).getXPoints(), os);
-			writeInts(((EPolygon) shape).getYPoints(), os);
-		} else if (shape instanceof ETraingle) {
-			writeInts(((ETraingle) shape).getXPoints(), os);
-			writeInts(((ETraingle) shape).getYPoints(), os);
+		} else if (shape instanceof EPointShape) {
+			writeInts(((EPointShape) shape).getXPoints(), os);
+			writeInts(((EPointShape) shape).getYPoints(), os);
 		} else if (shape instanceof EImage) {
 			writeInt(os, ((EImage) shape).getImageId(), 4);
-		} else if (shape instanceof EGModule) {
-			EGModule module = (EGModule) shape;
-			writeInt(os, module.getgTrantraId(), 4);
-			writeInt(os, module.getModuleId(), 4);
-			writeInt(os, module.getFlipX(), 4);
-			writeInt(os, module.getFlipY(), 4);
-		} else if (shape instanceof EGFrame) {
-			EGFrame frame = (EGFrame) shape;
-			writeInt(os, frame.getgTrantraId(), 4);
-			writeInt(os, frame.getFrameId(), 4);
-			writeInt(os, frame.getFlipX(), 4);
-			writeInt(os, frame.getFlipY(), 4);
-		} else if (shape instanceof EGAnimationFrame) {
-			EGAnimationFrame frame = (EGAnimationFrame) shape;
-			writeInt(os, frame.getgTrantraId(), 4);
-			writeInt(os, frame.getAnimationIndex(), 4);
-			writeInt(os, frame.getFrameIndex(), 4);
-			writeInt(os, frame.getFlipX(), 4);
-			writeInt(os, frame.getFlipY(), 4);
+		} else if (shape instanceof EGShape) {
+			EGShape sprite = (EGShape) shape;
+			writeInt(os, sprite.getgTrantraId(), 4);
+			writeInt(os, sprite.getFlipX(), 4);
+			writeInt(os, sprite.getFlipY(), 4);
+			if (shape instanceof EGModule) {
+				writeInt(os, ((EGModule) shape).getModuleId(), 4);
+			} else if (shape instanceof EGFrame) {
+				writeInt(os, ((EGFrame) shape).getFrameId(), 4);
+			} else {
+				writeInt(os, ((EGAnimationFrame) shape).getAnimationIndex(), 4);
+				writeInt(os, ((EGAnimationFrame) shape).getFrameIndex(), 4);
+			}
 		} else if (shape instanceof EGFont) {
 			EGFont font = (EGFont) shape;
 			writeInt(os, font.getFontId(), 4);
@@ -267,38 +258,27 @@ public class EffectsSerilize extends MenuSerilize {
 			ELine line = (ELine) shape;
 			line.setX2(readInt(is, 4));
 			line.setY2(readInt(is, 4));
-		} else if (shape instanceof EPolygon) {
-			((EPolygon) shape).setXPoints(readInts(is));
-			((EPolygon) shape).setYPoints(readInts(is));
-		} else if (shape instanceof ETraingle) {
-			((ETraingle) shape).setXPoints(readInts(is));
-			((ETraingle) shape).setYPoints(readInts(is));
+		} else if (shape instanceof EPointShape) {
+			((EPointShape) shape).setXPoints(readInts(is));
+			((EPointShape) shape).setYPoints(readInts(is));
 		} else if (shape instanceof EImage) {
 			EImage image = (EImage) shape;
 			image.setImageId(readInt(is, 4));
 			image.setImage(resources.getImageResource(image.getImageId()));
-		} else if (shape instanceof EGModule) {
-			EGModule module = (EGModule) shape;
-			module.setgTrantraId(readInt(is, 4));
-			module.setGtantra(resources.getGTantraResource(module.getgTrantraId()));
-			module.setModuleId(readInt(is, 4));
-			module.setFlipX(readInt(is, 4));
-			module.setFlipY(readInt(is, 4));
-		} else if (shape instanceof EGFrame) {
-			EGFrame frame = (EGFrame) shape;
-			frame.setgTrantraId(readInt(is, 4));
-			frame.setGtantra(resources.getGTantraResource(frame.getgTrantraId()));
-			frame.setFrameId(readInt(is, 4));
-			frame.setFlipX(readInt(is, 4));
-			frame.setFlipY(readInt(is, 4));
-		} else if (shape instanceof EGAnimationFrame) {
-			EGAnimationFrame frame = (EGAnimationFrame) shape;
-			frame.setgTrantraId(readInt(is, 4));
-			frame.setGtantra(resources.getGTantraResource(frame.getgTrantraId()));
-			frame.setAnimationIndex(readInt(is, 4));
-			frame.setFrameIndex(readInt(is, 4));
-			frame.setFlipX(readInt(is, 4));
-			frame.setFlipY(readInt(is, 4));
+		} else if (shape instanceof EGShape) {
+			EGShape sprite = (EGShape) shape;
+			sprite.setgTrantraId(readInt(is, 4));
+			sprite.setGtantra(resources.getGTantraResource(sprite.getgTrantraId()));
+			sprite.setFlipX(readInt(is, 4));
+			sprite.setFlipY(readInt(is, 4));
+			if (shape instanceof EGModule) {
+				((EGModule) shape).setModuleId(readInt(is, 4));
+			} else if (shape instanceof EGFrame) {
+				((EGFrame) shape).setFrameId(readInt(is, 4));
+			} else {
+				((EGAnimationFrame) shape).setAnimationIndex(readInt(is, 4));
+				((EGAnimationFrame) shape).setFrameIndex(readInt(is, 4));
+			}
 		} else if (shape instanceof EGFont) {
 			EGFont font = (EGFont) shape;
 			font.setFontId(readInt(is, 4));
