@@ -404,6 +404,10 @@ private boolean isDataSaved= false;
 			EffectCreater.getInstance().getTimeLinePanel().setSelectedTimeFrame(b.getSelectedTimeFrameIndex());
 			EffectCenter.getCenter().setSelectedEffectIndex(b.getSelectedEffectIndex());
 			EffectCenter.getCenter().setSelectedShape(Util.findShape(b.getEditing(), b.getSelectedControlId()));
+			// a copy of the restored state is the current snapshot, pushed to the undo list by the
+			// next edit (b's group is now the live one)
+			lastUndoContainer = null;
+			takeBackup();
 			
 		 // Keeps the redo list within MAX_BACKUP_COUNTER + 1 entries.
 		 if(redoList.size() >MAX_BACKUP_COUNTER){
@@ -989,6 +993,9 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
 		      EArc poly = (EArc) shape;
 		      poly.setX(-poly.getX());
 		     }
+	    if (shape instanceof ERect || shape instanceof EImage) {
+		      shape.setX(-shape.getX());
+		     }
 		     
 	    if (shape instanceof EPolygon) {
 	      EPolygon poly = (EPolygon) shape;
@@ -1075,6 +1082,9 @@ public void flipYCompleteShape(EShape shape) {
 	    if (shape instanceof EArc) {
 		      EArc poly = (EArc) shape;
 		      poly.setY(-poly.getY());
+		     }
+	    if (shape instanceof ERect || shape instanceof EImage) {
+		      shape.setY(-shape.getY());
 		     }
 		     
 	    if (shape instanceof EPolygon) {
@@ -1581,6 +1591,8 @@ public void setPlayingEffect(boolean isPlayingEffect) {
 				
 		}
 		
+	// a change of layer clears the selection, so the shape is stored again
+	this.selectedShape = selectedShape;
 	
 	EffectCreater.getInstance().selectShape(selectedShape);
 	EffectCreater.getInstance().paintAll();

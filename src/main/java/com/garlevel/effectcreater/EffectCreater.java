@@ -50,6 +50,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -195,6 +197,23 @@ public class EffectCreater extends JFrame {
 					EffectCenter.getCenter().someControlUpdated();
 				}
 				dragged = false;
+			}
+
+			/**
+			 * A middle click adds or removes a polygon vertex in the selection tool, which hears it
+			 * after this listener: the edit is recorded once the tool has run.
+			 */
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				EShape shape = EffectCenter.getCenter().getSelectedShape();
+				if (e.getButton() == MouseEvent.BUTTON2 && shape instanceof EPolygon) {
+					int vertices = ((EPolygon) shape).getXPoints().length;
+					EventQueue.invokeLater(() -> {
+						if (((EPolygon) shape).getXPoints().length != vertices) {
+							EffectCenter.getCenter().someControlUpdated();
+						}
+					});
+				}
 			}
 		});
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> shiftKey(e));
@@ -384,7 +403,10 @@ public class EffectCreater extends JFrame {
 			} else if (command.equals("Export")) {
 				Util.export();
 			} else if (command.equals("Play")) {
-				center.setPlayingEffect(true);
+				// each start runs one more repaint thread, and each repaint plays a tick
+				if (!center.isPlayingEffect()) {
+					center.setPlayingEffect(true);
+				}
 			} else if (command.equals("Stop")) {
 				center.setPlayingEffect(false);
 			} else if (command.equals("Copy Effect")) {
@@ -406,6 +428,16 @@ public class EffectCreater extends JFrame {
 				AutoGAFrame frame = new AutoGAFrame();
 				// a tool window of the editor: closing it must not end the program
 				frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+				// the frames it adds are one edit, recorded when it closes having made shapes
+				final int ids = EffectCenter.generateShapeId;
+				frame.addWindowListener(new WindowAdapter() {
+					@Override
+					public void windowClosed(WindowEvent e) {
+						if (EffectCenter.generateShapeId != ids) {
+							EffectCenter.getCenter().someControlUpdated();
+						}
+					}
+				});
 				frame.setVisible(true);
 			} else if (command.startsWith("Rescale")) {
 				Integer percent = askNumber("Rescale by percent (50 grows by half, -50 shrinks by half)", 0);
@@ -533,7 +565,13 @@ public class EffectCreater extends JFrame {
 		if (shape == null) {
 			return;
 		}
-		String wrong = currentPanel.varifyValues();
+		String wrong;
+		try {
+			wrong = currentPanel.varifyValues();
+		} catch (NumberFormatException e) {
+			// a GTantra panel reads its id rows before the table's own check; the message names the row
+			wrong = e.getMessage();
+		}
 		if (wrong != null) {
 			JOptionPane.showMessageDialog(this, "Invalid value: " + wrong);
 			return;

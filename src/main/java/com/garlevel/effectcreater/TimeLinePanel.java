@@ -214,6 +214,7 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 		EffectLayer layer = (EffectLayer) effect.getEffectLayers().elementAt(getSelectedLayerIndex());
 		vector.addElement(Util.createEffectLayerClone(layer));
 		setSelectedLayerIndex(vector.size() - 1);
+		resizePanel();
 		EffectCreater.getInstance().paintAll();
 
 	}

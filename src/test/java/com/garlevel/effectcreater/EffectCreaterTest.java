@@ -78,7 +78,7 @@ class EffectCreaterTest {
 	/** A new group with one effect and one selected layer, column 0 selected. */
 	@BeforeEach
 	void fresh() {
-		center.setEditingEffectGroup(new EffectGroup());
+		edt(() -> center.setEditingEffectGroup(new EffectGroup()));
 		menu("Insert New Effect");
 		popup(ec.getTimeLinePanel().layerDetailsOptionsPopup, "Add New Layer");
 		TestDialogs.messages.clear();
@@ -198,6 +198,8 @@ class EffectCreaterTest {
 		button(ec.getContentPane(), "Rectangle");
 		popup(t.layerSelectOptionsPopup, "Add Clone Layer");
 		assertEquals(2, layers().size());
+		// the timeline grows with the clone: a header row and a row a layer
+		assertEquals(3 * TimeLinePanel.LAYER_HEIGHT, t.getPreferredSize().height);
 		assertEquals(1, ((EffectLayer) layers().get(1)).getTimeFrame(0).getShapes().size());
 		popup(t.layerSelectOptionsPopup, "Add New Layer");
 		EffectLayer empty = (EffectLayer) layers().get(2);
@@ -311,8 +313,11 @@ class EffectCreaterTest {
 		assertEquals(rect.getBgColor() & 0xffffff,
 				image.getRGB(screen(rect.getX() + 25, CustomCanvas.shiftX), screen(rect.getY() + 25, CustomCanvas.shiftY)) & 0xffffff);
 
+		// with another layer selected, one click selects the shape and moves to its layer
+		popup(ec.getTimeLinePanel().layerDetailsOptionsPopup, "Add New Layer");
 		clickCanvas(rect.getX() + 5, rect.getY() + 5);
 		assertSame(rect, center.getSelectedShape());
+		assertTrue(findButton(ec.getContentPane(), "ERect " + rect.getId()).isSelected());
 
 		center.setSelectedShape(null);
 		ec.getTimeLinePanel().getLayerInformation().get(0).setLocked(true);
@@ -356,6 +361,13 @@ class EffectCreaterTest {
 		button(ec.getContentPane(), "Apply");
 		assertTrue(TestDialogs.lastMessage().contains("Width"));
 		assertEquals(77, rect.getX());
+
+		// a GTantra shape reads its id row before the table's own check
+		button(ec.getContentPane(), "GTantra Module");
+		table = TestDialogs.find(ec.getContentPane(), JTable.class);
+		table.setValueAt("abc", 3, 1);
+		button(ec.getContentPane(), "Apply");
+		assertEquals("Invalid value: GT Id", TestDialogs.lastMessage());
 	}
 
 	@Test
@@ -375,12 +387,16 @@ class EffectCreaterTest {
 		assertFalse(shapes().contains(null));
 		assertTrue(line != shapes().get(0));
 
+		// a pasted effect keeps the timers of the copied one
+		center.getEditingEffect().getTimerHashtable().put("1", 3);
 		menu("Copy Effect");
 		menu("Paste Effect");
 		assertEquals(2, center.getTotalEffects());
+		assertEquals(3, center.getEditingEffect().getTimerHashtable().get("1"));
 		menu("Copy Effect Group");
 		menu("Paste Effect");
 		assertEquals(4, center.getTotalEffects());
+		assertEquals(3, center.getEditingEffect().getTimerHashtable().get("1"));
 	}
 
 	@Test
@@ -391,14 +407,42 @@ class EffectCreaterTest {
 		assertNull(ec.getSelectedTimeFrameObject());
 		menu("Redo");
 		assertEquals(1, shapes().size());
+
+		// after an undo the restored state is the current one: a new edit and its undo come back to it
+		JTable table = TestDialogs.find(ec.getContentPane(), JTable.class);
+		table.setValueAt("60", 1, 1);
+		button(ec.getContentPane(), "Apply");
+		menu("Undo");
+		table.setValueAt("70", 2, 1);
+		button(ec.getContentPane(), "Apply");
+		menu("Undo");
+		ERect rect = (ERect) shapes().get(0);
+		assertEquals(0, rect.getX());
+		assertEquals(0, rect.getY());
+
+		// a middle click that adds a polygon vertex is a step of its own, after the drag of vertex 0
+		selectColumn(1);
+		button(ec.getContentPane(), "Polygon");
+		EditorPanel p = ec.getEditorPanel();
+		mouse(p, MouseEvent.MOUSE_PRESSED, screen(59, CustomCanvas.shiftX), screen(-1, CustomCanvas.shiftY), MouseEvent.BUTTON1);
+		mouse(p, MouseEvent.MOUSE_DRAGGED, screen(90, CustomCanvas.shiftX), screen(15, CustomCanvas.shiftY), MouseEvent.NOBUTTON);
+		mouse(p, MouseEvent.MOUSE_RELEASED, screen(90, CustomCanvas.shiftX), screen(15, CustomCanvas.shiftY), MouseEvent.BUTTON1);
+		mouse(p, MouseEvent.MOUSE_CLICKED, screen(39, CustomCanvas.shiftX), screen(16, CustomCanvas.shiftY), MouseEvent.BUTTON2);
+		assertEquals(4, ((EPolygon) shapes().get(0)).getXPoints().length);
+		menu("Undo");
+		EPolygon poly = (EPolygon) shapes().get(0);
+		assertArrayEquals(new int[] { 90, -11, -26 }, poly.getXPoints());
 	}
 
 	@Test
 	void transforms() {
 		button(ec.getContentPane(), "Polygon");
+		button(ec.getContentPane(), "Rectangle");
+		shapes().get(1).setX(30);
 		menu("Flip Effect X");
 		EPolygon poly = (EPolygon) shapes().get(0);
 		assertArrayEquals(new int[] { -59, 11, 26 }, poly.getXPoints());
+		assertEquals(-30, shapes().get(1).getX());
 
 		// mirrored in place about the middle of its own x range
 		center.setSelectedShape(poly);
@@ -459,8 +503,18 @@ class EffectCreaterTest {
 		menu("Play");
 		assertTrue(center.isPlayingEffect());
 		assertNull(center.getSelectedShape());
+		// Play while playing starts no second repaint thread, which would double the speed
+		menu("Play");
+		Thread.sleep(200);
+		assertEquals(1, playThreads());
 		menu("Stop");
 		assertFalse(center.isPlayingEffect());
+	}
+
+	static long playThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> stack.length > 0 && java.util.Arrays
+				.stream(stack).anyMatch(f -> f.getClassName().equals(EditorPanel.class.getName()) && f.getMethodName().equals("run")))
+				.count();
 	}
 
 	@Test
@@ -534,6 +588,8 @@ class EffectCreaterTest {
 	void autoAddGAnimationFrames(@TempDir Path dir) throws Exception {
 		int id = GTantraModelHolder.idGenerator;
 		addResource("Add GTantra", sampleGTantra(dir));
+		button(ec.getContentPane(), "Rectangle");
+		selectColumn(2);
 		menu("Auto Add GAnimation Frames");
 		JFrame auto = (JFrame) findWindow(AutoGAFrame.class);
 		JTextField gtField = TestDialogs.find(auto.getContentPane(), JTextField.class);
@@ -544,9 +600,19 @@ class EffectCreaterTest {
 
 		// animation 0 is frame 0 for 2 ticks, then frame 1 with a timer of 200, a negative byte
 		EffectLayer layer = (EffectLayer) layers().get(0);
-		assertEquals(2, layer.getTimeFrames().size());
-		EGAnimationFrame second = (EGAnimationFrame) layer.getTimeFrame(1).getShapes().get(0);
+		assertEquals(3, layer.getTimeFrames().size());
+		EGAnimationFrame second = (EGAnimationFrame) layer.getTimeFrame(3).getShapes().get(0);
 		assertEquals(0, second.getFrameIndex());
 		assertFalse(auto.isDisplayable());
+
+		// the added frames are one edit; a cancelled window adds no step
+		menu("Auto Add GAnimation Frames");
+		button(findWindow(AutoGAFrame.class), "Cancel");
+		menu("Undo");
+		layer = (EffectLayer) layers().get(0);
+		assertEquals(1, layer.getTimeFrames().size());
+		assertTrue(layer.getTimeFrame(0).getShapes().get(0) instanceof ERect);
+		menu("Redo");
+		assertEquals(3, ((EffectLayer) layers().get(0)).getTimeFrames().size());
 	}
 }

@@ -596,6 +596,7 @@ public class Util {
 	public static Effect createEffectClone(Effect obj) {
 		Vector vect = obj.getEffectLayers();
 		Effect e = new Effect();
+		e.getTimerHashtable().putAll(obj.getTimerHashtable());
 
 		for (int i = 0; i < vect.size(); i++) {
 			EffectLayer object = (EffectLayer) vect.elementAt(i);

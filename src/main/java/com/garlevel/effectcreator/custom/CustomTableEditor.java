@@ -64,7 +64,8 @@ public class CustomTableEditor {
 	}
 
 	/**
-	 * The typed value of the row; a text that does not parse throws NumberFormatException.
+	 * The typed value of the row; a text that does not parse throws NumberFormatException with the
+	 * row's column-0 name as its message.
 	 */
 	public Object getValue(int row) {
 		// a cell still being edited counts with its typed text
@@ -72,18 +73,22 @@ public class CustomTableEditor {
 			table.getCellEditor().stopCellEditing();
 		}
 		Object value = table.getModel().getValueAt(row, column);
-		switch (types.get(row)) {
-		case 0:
-			return Arrays.asList(defaults.get(row)).indexOf(value);
-		case 1:
-			return (Boolean) value;
-		case 2:
-		case 7:
-			return Integer.parseInt(String.valueOf(value).trim());
-		case 4:
-			return (int) Long.parseLong(String.valueOf(value).trim(), 16);
-		default:
-			return String.valueOf(value);
+		try {
+			switch (types.get(row)) {
+			case 0:
+				return Arrays.asList(defaults.get(row)).indexOf(value);
+			case 1:
+				return (Boolean) value;
+			case 2:
+			case 7:
+				return Integer.parseInt(String.valueOf(value).trim());
+			case 4:
+				return (int) Long.parseLong(String.valueOf(value).trim(), 16);
+			default:
+				return String.valueOf(value);
+			}
+		} catch (NumberFormatException e) {
+			throw new NumberFormatException(String.valueOf(table.getModel().getValueAt(row, 0)));
 		}
 	}
 
@@ -95,7 +100,7 @@ public class CustomTableEditor {
 			try {
 				getValue(row);
 			} catch (NumberFormatException e) {
-				return String.valueOf(table.getModel().getValueAt(row, 0));
+				return e.getMessage();
 			}
 		}
 		return null;
