@@ -426,8 +426,6 @@ public class EffectCreater extends JFrame {
 				rotateTimeFrame.setVisible(true);
 			} else if (command.equals("Auto Add GAnimation Frames")) {
 				AutoGAFrame frame = new AutoGAFrame();
-				// a tool window of the editor: closing it must not end the program
-				frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 				// the frames it adds are one edit, recorded when it closes having made shapes
 				final int ids = EffectCenter.generateShapeId;
 				frame.addWindowListener(new WindowAdapter() {

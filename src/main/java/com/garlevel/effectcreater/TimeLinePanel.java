@@ -237,9 +237,9 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 		Effect effect = EffectCenter.getCenter().getEditingEffect();
 		Vector vector = effect.getEffectLayers();
 		// The info list is moved only after the layer move succeeds, so a refused move at the top
-		// or bottom leaves both lists still aligned.
+		// or bottom leaves both lists still aligned; the selection moves with the layer.
 		if (Util.moveUp(vector, selectedLayerIndex)) {
-			Util.moveUp(layerInformation, selectedLayerIndex);
+			Util.moveUp(layerInformation, selectedLayerIndex--);
 			resizePanel();
 		} else {
 			JOptionPane.showMessageDialog(this, "Operation not allowed.");
@@ -251,7 +251,7 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 		Effect effect = EffectCenter.getCenter().getEditingEffect();
 		Vector vector = effect.getEffectLayers();
 		if (Util.moveDown(vector, selectedLayerIndex)) {
-			Util.moveDown(layerInformation, selectedLayerIndex);
+			Util.moveDown(layerInformation, selectedLayerIndex++);
 			resizePanel();
 		} else {
 			JOptionPane.showMessageDialog(this, "Operation not allowed.");

@@ -63,7 +63,8 @@ public class GFactory {
 
     /**
      * Draws the text line by line; the anchor places the text block against x,y and each line is
-     * aligned on its own.
+     * aligned on its own. A font without a GTantra (built from an AWT font) draws with the
+     * Graphics' font, which GFont.drawString sets.
      */
     public static void drawString(GFont font, Graphics g, String str, int x, int y, int anchor) {
         if ((anchor & VCENTER) != 0) {
@@ -71,20 +72,26 @@ public class GFactory {
         } else if ((anchor & BOTTOM) != 0) {
             y -= getStaticStringHeight(font, str);
         }
+        boolean awt = font.gTantra == null;
         for (String line : str.split("\n", -1)) {
             int lineX = x;
+            int width = awt ? g.getFontMetrics().stringWidth(line) : font.getStringWidth(line);
             if ((anchor & HCENTER) != 0) {
-                lineX -= font.getStringWidth(line) / 2;
+                lineX -= width / 2;
             } else if ((anchor & RIGHT) != 0) {
-                lineX -= font.getStringWidth(line);
+                lineX -= width;
             }
-            for (int i = 0; i < line.length(); i++) {
-                char ch = line.charAt(i);
-                int glyph = getGlyph(font, ch);
-                if (glyph != -1) {
-                    font.gTantra.DrawModule(g, glyph, lineX, y, 0);
+            if (awt) {
+                g.drawString(line, lineX, y + g.getFontMetrics().getAscent());
+            } else {
+                for (int i = 0; i < line.length(); i++) {
+                    char ch = line.charAt(i);
+                    int glyph = getGlyph(font, ch);
+                    if (glyph != -1) {
+                        font.gTantra.DrawModule(g, glyph, lineX, y, 0);
+                    }
+                    lineX += getCharWidth(font, ch);
                 }
-                lineX += getCharWidth(font, ch);
             }
             y += getLineHeight(font);
         }

@@ -112,7 +112,12 @@ public class GFont {
     }
 
     public void drawString(Graphics g, String str, int x, int y, int anchor) {
-        gTantra.setCurrentPallete (color);
+        if (font != null) {
+            g.setColor(Util.getColor(color));
+            g.setFont(font);
+        } else {
+        	gTantra.setCurrentPallete (color);
+        }
         GFactory.drawString(this, g, str, x, y, anchor);
     }
 

@@ -27,16 +27,22 @@ import com.garlevel.effectengine.EffectLayer;
 import com.garlevel.effectengine.EffectsSerilize;
 import com.garlevel.effectengine.TimeFrame;
 import com.garlevel.miniframework.MenuSerilize;
+import com.garlevel.effectcreater.layout.LeftControlsLayout;
+import com.garlevel.effectcreater.selectiontools.ArcSelectionTool;
+import com.garlevel.effectcreater.selectiontools.RectSelectionTool;
+import com.garlevel.effectcreater.selectiontools.SelectionTool;
 import com.garlevel.effectcreater.shapespecific.AutoGAFrame;
 import com.garlevel.gtantra.GTantraTest;
 import com.garlevel.ui.model.GTantraModelHolder;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -44,10 +50,12 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -181,6 +189,17 @@ class EffectCreaterTest {
 		assertTrue(ec.isShowing());
 		assertEquals("Effect Creater", ec.getTitle());
 		assertTrue(MenuSerilize.getInstance() instanceof EffectsSerilize);
+
+		// the palette's layout leaves room for a last button alone on its row
+		JPanel palette = new JPanel(new LeftControlsLayout());
+		for (int i = 0; i < 5; i++) {
+			JButton b = new JButton();
+			b.setPreferredSize(new Dimension(45, 40));
+			palette.add(b);
+		}
+		palette.setSize(palette.getPreferredSize());
+		palette.doLayout();
+		assertTrue(palette.getComponent(4).getBounds().getMaxY() <= palette.getHeight());
 	}
 
 	@Test
@@ -205,12 +224,13 @@ class EffectCreaterTest {
 		EffectLayer empty = (EffectLayer) layers().get(2);
 		popup(t.layerSelectOptionsPopup, "Move Up");
 		assertSame(empty, layers().get(1));
-		// the selection stays on the row, so select the moved layer's new row first
-		clickTimeline(50, 75, MouseEvent.BUTTON1);
+		// the selection moves with the layer, so a second move takes it back
+		assertEquals(1, t.getSelectedLayerIndex());
 		popup(t.layerSelectOptionsPopup, "Move Down");
 		assertSame(empty, layers().get(2));
+		assertEquals(2, t.getSelectedLayerIndex());
 		popup(t.layerSelectOptionsPopup, "Toggle Visibility");
-		assertFalse(((EffectLayer) layers().get(1)).isVisibility());
+		assertFalse(((EffectLayer) layers().get(2)).isVisibility());
 		popup(t.layerSelectOptionsPopup, "Delete Layer");
 		assertEquals(2, layers().size());
 
@@ -346,6 +366,20 @@ class EffectCreaterTest {
 		menu("Undo");
 		ERect restored = (ERect) shapes().get(0);
 		assertEquals(x, restored.getX());
+
+		// a tool with no rectangle yet draws one from the press point
+		RectSelectionTool rectTool = new RectSelectionTool(p, 1);
+		ArcSelectionTool arcTool = new ArcSelectionTool(p, 1);
+		for (SelectionTool tool : new SelectionTool[] { rectTool, arcTool }) {
+			int ax = screen(10, CustomCanvas.shiftX), ay = screen(10, CustomCanvas.shiftY);
+			int bx = screen(40, CustomCanvas.shiftX), by = screen(30, CustomCanvas.shiftY);
+			tool.mouseMoved(new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0, 0, ax, ay, 0, false, MouseEvent.NOBUTTON));
+			tool.mousePressed(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, ax, ay, 1, false, MouseEvent.BUTTON1));
+			tool.mouseDragged(new MouseEvent(p, MouseEvent.MOUSE_DRAGGED, 0, 0, bx, by, 1, false, MouseEvent.BUTTON1));
+			tool.mouseReleased(new MouseEvent(p, MouseEvent.MOUSE_RELEASED, 0, 0, bx, by, 1, false, MouseEvent.BUTTON1));
+		}
+		assertEquals(30, rectTool.getWidth());
+		assertEquals(20, arcTool.getHeight());
 	}
 
 	@Test
@@ -490,6 +524,10 @@ class EffectCreaterTest {
 		assertEquals(zoom, EditorPanel.getZoom());
 		menu("Scroll Mode");
 		assertTrue(ec.getEditorPanel().scrolling);
+		// the selected polygon's tool is off while scrolling: a middle click adds no vertex
+		button(ec.getContentPane(), "Polygon");
+		mouse(ec.getEditorPanel(), MouseEvent.MOUSE_CLICKED, screen(39, CustomCanvas.shiftX), screen(16, CustomCanvas.shiftY), MouseEvent.BUTTON2);
+		assertEquals(3, ((EPolygon) shapes().get(0)).getXPoints().length);
 		menu("Scroll Mode");
 		for (String toggle : new String[] { "Onion Skin", "Show Previous Time Frame", "Show Next Time Frame",
 				"Show All Time Frames", "Edit Only Current Frame" }) {
@@ -608,6 +646,11 @@ class EffectCreaterTest {
 		// the added frames are one edit; a cancelled window adds no step
 		menu("Auto Add GAnimation Frames");
 		button(findWindow(AutoGAFrame.class), "Cancel");
+		// the window's close button closes the window alone, not the editor
+		menu("Auto Add GAnimation Frames");
+		Window closing = findWindow(AutoGAFrame.class);
+		edt(() -> closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(closing.isDisplayable());
 		menu("Undo");
 		layer = (EffectLayer) layers().get(0);
 		assertEquals(1, layer.getTimeFrames().size());

@@ -2,7 +2,9 @@ package com.garlevel.gtantra;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -55,6 +57,15 @@ public class GFontTest {
         assertEquals(GTantraTest.R, out.getRGB(30, 30));
         assertEquals(GTantraTest.G, out.getRGB(38, 35));
         assertEquals(0, out.getRGB(38, 36));
+    }
+
+    @Test
+    void anAwtFontDrawsAString() {
+        GFont font = new GFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
+        font.setColor(0xFF0000);
+        BufferedImage out = new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB);
+        font.drawString(out.getGraphics(), "WW", 0, 0, 4 | 16);
+        assertTrue(java.util.Arrays.stream(out.getRGB(0, 0, 40, 30, null, 0, 40)).anyMatch(c -> c == GTantraTest.R));
     }
 
 }

@@ -46,10 +46,10 @@ public class LeftControlsLayout implements LayoutManager {
             int prefHeight = parent.getComponent(i).getPreferredSize().height;
             int prefWidth = parent.getComponent(i).getPreferredSize().width;
             parent.getComponent(i).setBounds (_x, _y, prefWidth ,prefHeight);
-            // An odd index ends the row, and y moves down by that component's own height plus
-            // padding.
+            // An odd index ends the row, and y moves down by the taller of the row's two
+            // components plus padding.
             if(i % 2 != 0) {
-                _y += (prefHeight + PADDING);
+                _y += (Math.max(prefHeight, parent.getComponent(i - 1).getPreferredSize().height) + PADDING);
             }
             _x += (PADDING + prefWidth);
          }
@@ -64,10 +64,10 @@ public class LeftControlsLayout implements LayoutManager {
          
          int size = parent.getComponentCount();
          
-         // Assumes fixed 40 px rows. 6 components give 3 rows, rounded to 4, so the height is 4*40
-         // + 5*10 = 210. 5 components give 2 rows.
+         // Assumes fixed 40 px rows. 6 components give 3 rows, so the height is 3*40 + 4*10 = 160.
+         // 5 components give 3 rows, the last one holding a single component.
          size = size/2;
-         if(size % 2 != 0 ) {
+         if(parent.getComponentCount() % 2 != 0 ) {
              size++;
          }
          

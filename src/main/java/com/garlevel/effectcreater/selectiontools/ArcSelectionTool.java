@@ -105,7 +105,7 @@ public class ArcSelectionTool extends SelectionTool {
     
     /**
      * Only mouseMoved sets this, so press, drag and release are ignored until the pointer has
-     * hovered over the rectangle.
+     * hovered over the rectangle, or anywhere while there is no rectangle yet.
      */
     private boolean doDrag = false;
     /**
@@ -125,11 +125,12 @@ public class ArcSelectionTool extends SelectionTool {
         
         if (button == MouseEvent.BUTTON1){
             
-            // Drawing a new rectangle from the anchor. For example, with the anchor at x 50,
-            // dragging to 80 gives x 50 and width 30.
+            // Drawing a new rectangle from the anchor, on the pointer's side of it. For example,
+            // with the anchor at x 50, dragging to 80 gives x 50 and width 30, and to 40 gives
+            // x 40 and width 10.
             if(isClicked && !isResize && !isRec) {
                 
-                if(RecInitPos[X] > RecPos[X]) {
+                if(RecInitPos[X] > eventX) {
                     RecPos[X] = eventX;
                     RecDim[X] = RecInitPos[X] - RecPos[X];
                 } else {
@@ -138,7 +139,7 @@ public class ArcSelectionTool extends SelectionTool {
                     RecDim[X] = Math.abs(RecPos[X] - eventX);
                 }
                 
-                if(RecInitPos[Y] > RecPos[Y]) {
+                if(RecInitPos[Y] > eventY) {
                     RecPos[Y] = eventY;
                     RecDim[Y] = RecInitPos[Y] - RecPos[Y];
                 } else {
@@ -297,6 +298,9 @@ public class ArcSelectionTool extends SelectionTool {
                 parent.setDefaultCurser(this);
                 doDrag = false;
             }
+        } else {
+            // No rectangle yet: a press anywhere starts drawing one.
+            doDrag = true;
         }
 	}
 

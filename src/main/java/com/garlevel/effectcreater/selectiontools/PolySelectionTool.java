@@ -204,7 +204,7 @@ public class PolySelectionTool extends SelectionTool {
 	public void mouseClicked(MouseEvent e) {
 		// A middle click on a vertex removes it, and anywhere else inserts a point on the nearest
 		// edge.
-		if (e.getButton() == MouseEvent.BUTTON2) {
+		if (isEnable && e.getButton() == MouseEvent.BUTTON2) {
 			int x = convertEventX(e.getX());
 			int y = convertEventY(e.getY());
 

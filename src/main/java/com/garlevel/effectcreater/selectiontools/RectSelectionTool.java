@@ -39,7 +39,7 @@ public class RectSelectionTool extends SelectionTool {
 
 	/**
 	 * Set by hover in mouseMoved, so a press only takes effect if the pointer was last over the
-	 * rectangle or its edge band.
+	 * rectangle or its edge band, or anywhere while there is no rectangle yet.
 	 */
 	private boolean doDrag = false;
 
@@ -108,7 +108,7 @@ public class RectSelectionTool extends SelectionTool {
 						// Drawing a new rectangle: it spans the press point and the pointer, in
 						// either direction. Press at 100 and pointer at 80 give x 80 and width 20.
 						if (!isResize && !isRec) {
-							if (RecInitPos[this.X] > RecPos[this.X]) {
+							if (RecInitPos[this.X] > x) {
 								RecPos[this.X] = x;
 								RecDim[this.WIDTH] = RecInitPos[this.X] - RecPos[this.X];
 							} else {
@@ -116,7 +116,7 @@ public class RectSelectionTool extends SelectionTool {
 								RecDim[this.WIDTH] = Math.abs(RecPos[this.X] - x);
 							}
 
-							if (RecInitPos[this.Y] > RecPos[this.Y]) {
+							if (RecInitPos[this.Y] > y) {
 								RecPos[this.Y] = y;
 								RecDim[this.HEIGHT] = RecInitPos[this.Y] - RecPos[this.Y];
 							} else {
@@ -258,6 +258,9 @@ public class RectSelectionTool extends SelectionTool {
 					doDrag = false;
 				}
 
+			} else {
+				// No rectangle yet: a press anywhere starts drawing one.
+				doDrag = true;
 			}
 		}
 

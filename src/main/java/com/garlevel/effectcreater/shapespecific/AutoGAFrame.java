@@ -62,9 +62,9 @@ public class AutoGAFrame extends JFrame {
         jButton1 = new JButton();
         jButton2 = new JButton();
 
-        // Closing with the window button ends the whole JVM, while Cancel only disposes this
-        // frame.
-        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        // Closing with the window button only disposes this frame, as Cancel does; the editor
+        // goes on.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Auto add GAnimation Frames");
         getContentPane().setLayout(new GridLayout(3, 1));
 

@@ -137,12 +137,13 @@ public class GAnimationFrameSpecific extends ShapeSpecifcPanel {
         }
         int animId = (Integer) customEditor.getValue(4);
         // This runs before _iAnimFrames[animId] is indexed, so an out-of-range id returns a
-        // message. With 4 animations, ids 0 to 3 pass; 4 and the -1 default fail.
-        if (animId >= tantra._iAnimFrames.length || animId == -1) {
+        // message. With 4 animations, ids 0 to 3 pass; 4, the -1 default and other negative ids
+        // fail.
+        if (animId >= tantra._iAnimFrames.length || animId < 0) {
             return "Anim Id";
         }
         int frameIndex = (Integer) customEditor.getValue(5);
-        if (frameIndex >= tantra._iAnimFrames[animId].length || frameIndex == -1) {
+        if (frameIndex >= tantra._iAnimFrames[animId].length || frameIndex < 0) {
             return "Frame Index";
         }
         return super.varifyValues();

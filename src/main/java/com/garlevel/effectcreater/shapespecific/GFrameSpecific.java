@@ -127,9 +127,9 @@ public class GFrameSpecific extends ShapeSpecifcPanel {
         }
 
         int modId = (Integer) customEditor.getValue(4);
-        // Frame Id indexes _iFrameModules. With a length of 10, ids 0 to 9 pass; 10 and the -1
-        // default fail.
-        if (modId >= tantra._iFrameModules.length || modId == -1) {
+        // Frame Id indexes _iFrameModules. With a length of 10, ids 0 to 9 pass; 10, the -1
+        // default and other negative ids fail.
+        if (modId >= tantra._iFrameModules.length || modId < 0) {
             return "Frame Id";
         }
         return super.varifyValues();

@@ -130,9 +130,9 @@ public class GModuleSpecific extends ShapeSpecifcPanel {
         }
 
         int modId = (Integer) customEditor.getValue(4);
-        // Module Id is bounded by _width.length. With 6 entries, ids 0 to 5 pass; 6 and the -1
-        // default fail.
-        if (modId >= tantra._width.length || modId == -1) {
+        // Module Id is bounded by _width.length. With 6 entries, ids 0 to 5 pass; 6, the -1
+        // default and other negative ids fail.
+        if (modId >= tantra._width.length || modId < 0) {
             return "Module Id";
         }
         return super.varifyValues();

@@ -54,6 +54,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 public class Util {
@@ -571,18 +572,24 @@ public class Util {
 	}
 
 	public static void removeControl(final JPanel panel, final Component c) {
-		// The removal runs on a new thread after a 100 ms sleep, so the component is still in the
-		// panel when this method returns.
+		// A new thread waits 100 ms and then has the event thread remove the component, so it is
+		// still in the panel when this method returns.
 		Runnable r = new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(100);
-					panel.remove(c);
-					panel.revalidate();
-					panel.invalidate();
-					panel.repaint();
+					SwingUtilities.invokeLater(new Runnable() {
+
+						@Override
+						public void run() {
+							panel.remove(c);
+							panel.revalidate();
+							panel.invalidate();
+							panel.repaint();
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -867,10 +874,10 @@ public class Util {
 			}
 			if (goAhead) {
 				fileName = fileName.trim();
-				save(fileName);
-			
-				JOptionPane.showMessageDialog(EffectCreater.getInstance(),
-						"Effect File Saved.");
+				if (save(fileName)) {
+					JOptionPane.showMessageDialog(EffectCreater.getInstance(),
+							"Effect File Saved.");
+				}
 			}
 		}
 
@@ -882,9 +889,10 @@ public class Util {
 	 * The file layout written here must match the read order in open(String) field for field: a
 	 * 2-byte format value, the shape id counter and the three holder id generators in 2 bytes
 	 * each, the resource directory string, then the image, font and GTantra tables (1-byte count,
-	 * and per entry a 1-byte id and strings), and last the serialized effect group.
+	 * and per entry a 1-byte id and strings), and last the serialized effect group. Returns false,
+	 * after telling the user, when the file could not be written.
 	 */
-	public static void save(String fileName) {
+	public static boolean save(String fileName) {
 		try {
 			fileName = fileName.trim();
 			// The whole file is built in memory first, so an exception while serializing is thrown
@@ -935,17 +943,19 @@ public class Util {
 				f.delete();
 
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bos.toByteArray());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(f)) {
+				fos.write(bos.toByteArray());
+			}
 			bos.close();
 
 			EffectCenter.getCenter().setDataSaved(true);
 			SystemController.getInstance().setFileSavedLocation(fileName);
+			return true;
 		} catch (Exception e) {
 
 			JOptionPane.showMessageDialog(EffectCreater.getInstance(),
 					"Error while saving");
+			return false;
 		}
 	}
 
@@ -1006,9 +1016,9 @@ public class Util {
 						f.delete();
 
 					f.createNewFile();
-					FileOutputStream fos = new FileOutputStream(f);
-					fos.write(bos.toByteArray());
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(f)) {
+						fos.write(bos.toByteArray());
+					}
 					bos.close();
 
 					JOptionPane.showMessageDialog(EffectCreater.getInstance(),
