@@ -183,7 +183,7 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 	class SelectShapeImpl implements MouseListener {
 
 		@Override
-		public void mouseClicked(MouseEvent ex) {
+		public void mouseClicked(MouseEvent e) {
 			// Clicks do nothing during playback or when no effect exists.
 			if (EffectCenter.getCenter().isPlayingEffect() || EffectCenter.getCenter().getTotalEffects() == 0) {
 				return;
@@ -193,9 +193,9 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 			int sy = shiftY;
 
 			// convert the click from screen coordinates to unzoomed, unshifted canvas coordinates
-			float newRes = (zoom )/(float) (100);
-			int x = (int) (ex.getX() / newRes);
-			int y = (int) (ex.getY() / newRes);
+			float newRes = zoom / 100f;
+			int x = (int) (e.getX() / newRes);
+			int y = (int) (e.getY() / newRes);
 
 			x -= sx;
 			y -= sy;

@@ -358,7 +358,7 @@ private boolean isDataSaved= false;
   */
  public void doRedo(){
 	 if(redoList.size()>0){
-		 ProjectBackup b = (ProjectBackup)redoList.get(0);
+		 ProjectBackup b = redoList.get(0);
 		 redoList.remove(0);  
 		 EffectCenter.getCenter().setEditingEffectGroup(b.getEditing());
 		 generateShapeId= b.getIdGenerator();
@@ -391,7 +391,7 @@ private boolean isDataSaved= false;
 		 // Must run before the group is replaced, so the redo entry captures the state being
 		 // undone.
 		 fillRedo();
-		 ProjectBackup b = (ProjectBackup)backup.get(0);
+		 ProjectBackup b = backup.get(0);
 		 backup.remove(0);  
 		 // This resets layer, frame, effect and shape selection to defaults, so the saved indices
 		 // are applied after it.
@@ -640,11 +640,10 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
   * (10,0) about (0,0) by 90 gives (0,10).
   */
  public synchronized Point rotatePoint(Point pt, Point center, double theta) {
-	 double angle =theta;
 	    Point2D result = new Point2D.Double();
 	    Point2D point = new Point2D.Double(pt.x, pt.y);
 	    AffineTransform rotation = new AffineTransform();
-	    double angleInRadians = ( angle * 3.141592653589793D) / 180D;
+	    double angleInRadians = ( theta * Math.PI) / 180D;
 	    rotation.rotate(angleInRadians, center.getX(), center.getY());
 	    rotation.transform(point, result);
 	    // Results are rounded to the nearest int, so repeated rotations can drift by a unit.
@@ -1187,7 +1186,7 @@ public void flipX(EShape shape) {
 		    		  min =x[i];
 			      
 			  }
-		      mid = ((int) ((min + max)  / 2));
+		      mid = ((min + max)  / 2);
 		      if(mid<0){
 		    	  // Adding |min|+1 makes every value at least 1, so the second pass computes a
 		    	  // non-negative mid. It is subtracted again when the values are inverted.
@@ -1237,7 +1236,7 @@ public void flipX(EShape shape) {
 			    		  min =x[i];
 				      
 				  }
-			      mid = ((int) ((min + max)  / 2));
+			      mid = ((min + max)  / 2);
 			      if(mid<0){
 			    	  additional= Math.abs(min)+1;
 			    	  max=0;
@@ -1289,7 +1288,7 @@ public void flipX(EShape shape) {
 			    		  min =x[i];
 				      
 				  }
-			      mid = ((int) ((min + max)  / 2));
+			      mid = ((min + max)  / 2);
 			      if(mid<0){
 			    	  additional= Math.abs(min)+1;
 			    	  max=0;
@@ -1354,7 +1353,7 @@ public void flipX(EShape shape) {
 		    		  min =x[i];
 			      
 			  }
-		      mid = ((int) ((min + max)  / 2));
+		      mid = ((min + max)  / 2);
 		      if(mid<0){
 		    	  additional= Math.abs(min)+1;
 		    	  max=0;
@@ -1401,7 +1400,7 @@ public void flipX(EShape shape) {
 			    		  min =x[i];
 				      
 				  }
-			      mid = ((int) ((min + max)  / 2));
+			      mid = ((min + max)  / 2);
 			      if(mid<0){
 			    	  additional= Math.abs(min)+1;
 			    	  max=0;
@@ -1451,7 +1450,7 @@ public void flipX(EShape shape) {
 			    		  min =x[i];
 				      
 				  }
-			      mid = ((int) ((min + max)  / 2));
+			      mid = ((min + max)  / 2);
 			      if(mid<0){
 			    	  additional= Math.abs(min)+1;
 			    	  max=0;

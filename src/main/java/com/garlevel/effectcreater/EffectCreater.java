@@ -530,7 +530,7 @@ public class EffectCreater extends JFrame {
 	 * The index in the layer's frames at which a frame with this id keeps them in id order.
 	 */
 	public int getInserstableFrame(int timeFrameId, int layerIndex) {
-		EffectLayer layer = (EffectLayer) EffectCenter.getCenter().getEditingEffect().getEffectLayers()
+		EffectLayer layer = EffectCenter.getCenter().getEditingEffect().getEffectLayers()
 				.elementAt(layerIndex);
 		Vector frames = layer.getTimeFrames();
 		int index = 0;
@@ -553,7 +553,7 @@ public class EffectCreater extends JFrame {
 				|| layerIndex >= EffectCenter.getCenter().getEditingEffect().getEffectLayers().size()) {
 			return null;
 		}
-		EffectLayer layer = (EffectLayer) EffectCenter.getCenter().getEditingEffect().getEffectLayers()
+		EffectLayer layer = EffectCenter.getCenter().getEditingEffect().getEffectLayers()
 				.elementAt(layerIndex);
 		return layer.getTimeFrame(getSelectedTimeFrame());
 	}

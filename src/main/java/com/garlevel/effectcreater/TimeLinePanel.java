@@ -103,7 +103,7 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 			} else if (selectedText.equalsIgnoreCase("Toggle Visibility")) {
 				// This flips the model layer's own visibility, which the row label shows. It is
 				// separate from the LayerInformation visible box.
-				EffectLayer layer = (EffectLayer) EffectCenter.getCenter().getEditingEffect().getEffectLayers()
+				EffectLayer layer = EffectCenter.getCenter().getEditingEffect().getEffectLayers()
 						.elementAt(getSelectedLayerIndex());
 				layer.setVisibility(!layer.isVisibility());
 				repaint();
@@ -211,7 +211,7 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 		layerInformation.add(new LayerInformation());
 		Effect effect = EffectCenter.getCenter().getEditingEffect();
 		Vector vector = effect.getEffectLayers();
-		EffectLayer layer = (EffectLayer) effect.getEffectLayers().elementAt(getSelectedLayerIndex());
+		EffectLayer layer = effect.getEffectLayers().elementAt(getSelectedLayerIndex());
 		vector.addElement(Util.createEffectLayerClone(layer));
 		setSelectedLayerIndex(vector.size() - 1);
 		resizePanel();
@@ -410,7 +410,7 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 			// Timer entries are keyed by the column index as a string. A column with no entry
 			// shows 1.
 			if (effect.getTimerHashtable().get(i + "") != null) {
-				timerValue = ((Integer) effect.getTimerHashtable().get(i + "")).intValue();
+				timerValue = effect.getTimerHashtable().get(i + "").intValue();
 			}
 			g.setColor(Color.RED);
 			// The timer value sits at the column centre in the header. The 1-based frame number

@@ -17,7 +17,6 @@ public abstract class SelectionTool implements MouseListener, MouseMotionListene
 
 	public SelectionTool(EditorPanel parent) {
 		isEnable = true;
-		listener = listener;
 		this.parent = parent;
 	}
 
@@ -38,7 +37,7 @@ public abstract class SelectionTool implements MouseListener, MouseMotionListene
 		int sx = parent.getScrolledX();
 
 		float nres = EditorPanel.getZoom() / 100f;
-		float x = (float)x1 / nres;
+		float x = x1 / nres;
 
 		int _x = (int)x - sx;
 
@@ -49,7 +48,7 @@ public abstract class SelectionTool implements MouseListener, MouseMotionListene
 		int sy = parent.getScrolledY();
 
 		float nres = EditorPanel.getZoom() / 100f;
-		float y = (float)y1 / nres;
+		float y = y1 / nres;
 
 		int _y = (int)y - sy;
 

@@ -16,7 +16,6 @@ import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -154,9 +153,8 @@ public class AutoGAFrame extends JFrame {
             int selectedTimeFrame = panel.getSelectedTimeScale();
 
             Effect effect = EffectCenter.getCenter().getEditingEffect();
-            Vector vector = effect.getEffectLayers();
 
-            EffectLayer layer = (EffectLayer) vector.elementAt(selectedLayer);
+            EffectLayer layer = effect.getEffectLayers().elementAt(selectedLayer);
             TimeFrame frame;
             EGAnimationFrame shape;
             // Each animation frame i fills timers[i] consecutive time frames, each holding its own
