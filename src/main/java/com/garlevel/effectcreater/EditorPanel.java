@@ -387,7 +387,7 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 			// A line is hit within 3 canvas units of its segment, so at higher zoom the tolerance
 			// covers more screen pixels.
 			double dist = Line2D.ptSegDist(s.getX(), s.getY(), s.getX2(), s.getY2(), x, y);
-			if (dist <= 3) {
+			if (dist <= LineSelectionTool.CORNER_CIRCLE_SIZE) {
 				return true;
 			}
 

@@ -333,9 +333,9 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 		Effect effect = EffectCenter.getCenter().getEditingEffect();
 		Vector vector = effect.getEffectLayers();
 		g.setColor(Color.WHITE);
-		g.fillRect(200, rowY, getWidth(), vector.size() * LAYER_HEIGHT);
+		g.fillRect(LAYER_DETAILS_INFORMATION, rowY, getWidth(), vector.size() * LAYER_HEIGHT);
 		g.setColor(Color.BLACK);
-		g.drawRect(200, rowY, getWidth(), vector.size() * LAYER_HEIGHT);
+		g.drawRect(LAYER_DETAILS_INFORMATION, rowY, getWidth(), vector.size() * LAYER_HEIGHT);
 
 		for (int i = 0; i < vector.size(); i++) {
 
@@ -442,9 +442,8 @@ public class TimeLinePanel extends JPanel implements MouseListener {
 
 		g.setColor(Color.BLACK);
 		final int ARC_SIZE = 8;
-		// Dots are drawn only up to the highest used column; the 50 here matches
-		// TIMELINE_DIFRENCE_SPACE.
-		for (int i = 0; i < getWidth() / 50; i++) {
+		// Dots are drawn only up to the highest used column.
+		for (int i = 0; i < getWidth() / TIMELINE_DIFRENCE_SPACE; i++) {
 			if (i > maxTimeScaleUsed) {
 				break;
 			}

@@ -36,12 +36,12 @@ public class LeftControlsLayout implements LayoutManager {
          Insets insets = parent.getInsets ();
          parent.getPreferredSize ();
          int size = parent.getComponentCount();
-         int _y = insets.top + 10;
-         int _x = insets.left + 10;
+         int _y = insets.top + PADDING;
+         int _x = insets.left + PADDING;
          for (int i=0;i<size;i++) {
             // An even index starts a new row at the left inset.
             if(i % 2 == 0) {
-                _x = insets.left + 10;
+                _x = insets.left + PADDING;
             }
             int prefHeight = parent.getComponent(i).getPreferredSize().height;
             int prefWidth = parent.getComponent(i).getPreferredSize().width;
@@ -71,7 +71,7 @@ public class LeftControlsLayout implements LayoutManager {
              size++;
          }
          
-         int compHeights = (size * 40) + ((size + 1) * 10);
+         int compHeights = (size * 40) + ((size + 1) * PADDING);
          int compWidth = 110;
          
          

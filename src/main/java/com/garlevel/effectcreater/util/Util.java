@@ -110,12 +110,12 @@ public class Util {
 		for (int i = 0; i < max; i++) {
 			drawSelectionLine(g, xPoints[i], yPoints[i], xPoints[i + 1],
 					yPoints[i + 1]);
-			drawSelectionCricle(g, xPoints[i], yPoints[i], 3);
+			drawSelectionCricle(g, xPoints[i], yPoints[i], TriangleSelectionTool.CORNER_CIRCLE_SIZE);
 
 		}
 
 		drawSelectionLine(g, xPoints[max], yPoints[max], xPoints[0], yPoints[0]);
-		drawSelectionCricle(g, xPoints[max], yPoints[max], 3);
+		drawSelectionCricle(g, xPoints[max], yPoints[max], TriangleSelectionTool.CORNER_CIRCLE_SIZE);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class Util {
 		for (int i = 0; i < max; i++) {
 			drawSelectionLine(g, xPoints[i], yPoints[i], xPoints[i + 1],
 					yPoints[i + 1]);
-			drawSelectionCricle(g, xPoints[i], yPoints[i], 3);
+			drawSelectionCricle(g, xPoints[i], yPoints[i], PolySelectionTool.CORNER_CIRCLE_SIZE);
 
 			if (drawPolyIndexes) {
 				g.setColor(Color.RED);
@@ -141,7 +141,7 @@ public class Util {
 		}
 
 		drawSelectionLine(g, xPoints[max], yPoints[max], xPoints[0], yPoints[0]);
-		drawSelectionCricle(g, xPoints[max], yPoints[max], 3);
+		drawSelectionCricle(g, xPoints[max], yPoints[max], PolySelectionTool.CORNER_CIRCLE_SIZE);
 
 		if (drawPolyIndexes) {
 			g.setColor(Color.RED);
@@ -176,8 +176,8 @@ public class Util {
 		int _y2 = tool.getY2();
 
 		drawSelectionLine(g, _x, _y, _x2, _y2);
-		drawSelectionCricle(g, _x, _y, 3);
-		drawSelectionCricle(g, _x2, _y2, 3);
+		drawSelectionCricle(g, _x, _y, LineSelectionTool.CORNER_CIRCLE_SIZE);
+		drawSelectionCricle(g, _x2, _y2, LineSelectionTool.CORNER_CIRCLE_SIZE);
 	}
 
 	public static void drawSelectionLine(Graphics g, int _x, int _y, int _x2,
@@ -478,7 +478,7 @@ public class Util {
 		// Masking with 0xFFFFFFFF stops the sign bit from spreading into the shifted bytes. An
 		// alpha byte of 0 is treated as fully opaque, so 0x00FF0000 gives opaque red and
 		// 0x80FF0000 gives alpha 128.
-		long val = color & 4294967295L;
+		long val = color & 0xFFFFFFFFL;
 		int b = (int) (val & 0xff);
 		int g = (int) ((val >> 8) & 0xff);
 		int r = (int) ((val >> 16) & 0xff);
