@@ -44,11 +44,11 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 	AffineTransform transform;
 	Composite composite;
 
-	public void lastCurserSet(SelectionTool lastCursorSet) {
+	public void lastCurserSet(SelectionTool tool) {
 
 	}
 
-	public void setDefaultCurser(SelectionTool lastCursorSet) {
+	public void setDefaultCurser(SelectionTool tool) {
 		setCursor(Cursor.getDefaultCursor());
 	}
 
@@ -110,8 +110,8 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 			}
 			if (shape instanceof EArc) {
 				selectionTool = arcSelectionTool;
-				EArc rect = (EArc) shape;
-				arcSelectionTool.changeSelection(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+				EArc arc = (EArc) shape;
+				arcSelectionTool.changeSelection(arc.getX(), arc.getY(), arc.getWidth(), arc.getHeight());
 			}
 			if (shape instanceof ELine) {
 				selectionTool = lineSelectionTool;
@@ -139,9 +139,9 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 
 			if (shape instanceof EGModule) {
 				selectionTool = imageSelectionTool;
-				EGModule animation = (EGModule) shape;
-				imageSelectionTool.changeSelection(animation.getX(), animation.getY(), animation.getWidth(),
-						animation.getHeight());
+				EGModule module = (EGModule) shape;
+				imageSelectionTool.changeSelection(module.getX(), module.getY(), module.getWidth(),
+						module.getHeight());
 			}
 
 			// Frame-like shapes seed the box from getMinX/getMinY. selectionSizeChanged removes
@@ -162,9 +162,9 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 
 			if (shape instanceof EGFont) {
 				selectionTool = imageSelectionTool;
-				EGFont animation = (EGFont) shape;
-				imageSelectionTool.changeSelection(animation.getX(), animation.getY(), animation.getWidth(),
-						animation.getHeight());
+				EGFont font = (EGFont) shape;
+				imageSelectionTool.changeSelection(font.getX(), font.getY(), font.getWidth(),
+						font.getHeight());
 			}
 
 		}
@@ -441,12 +441,12 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 		}
 		if (tool instanceof LineSelectionTool) {
 			if (EffectCenter.getCenter().getSelectedShape() instanceof ELine) {
-				ELine arc = (ELine) EffectCenter.getCenter().getSelectedShape();
-				arc.setX(lineSelectionTool.getX1());
-				arc.setY(lineSelectionTool.getY1());
-				arc.setX2(lineSelectionTool.getX2());
-				arc.setY2(lineSelectionTool.getY2());
-				EffectCreater.getInstance().updateTableForShape(arc);
+				ELine line = (ELine) EffectCenter.getCenter().getSelectedShape();
+				line.setX(lineSelectionTool.getX1());
+				line.setY(lineSelectionTool.getY1());
+				line.setX2(lineSelectionTool.getX2());
+				line.setY2(lineSelectionTool.getY2());
+				EffectCreater.getInstance().updateTableForShape(line);
 			}
 
 		}
@@ -482,10 +482,10 @@ public class EditorPanel extends CustomCanvas implements SelectionToolListener, 
 
 		if (tool instanceof ImageSelectionTool) {
 			if (EffectCenter.getCenter().getSelectedShape() instanceof EGModule) {
-				EGModule animation = (EGModule) EffectCenter.getCenter().getSelectedShape();
-				animation.setX(imageSelectionTool.getX1());
-				animation.setY(imageSelectionTool.getY1());
-				EffectCreater.getInstance().updateTableForShape(animation);
+				EGModule module = (EGModule) EffectCenter.getCenter().getSelectedShape();
+				module.setX(imageSelectionTool.getX1());
+				module.setY(imageSelectionTool.getY1());
+				EffectCreater.getInstance().updateTableForShape(module);
 			}
 
 		}

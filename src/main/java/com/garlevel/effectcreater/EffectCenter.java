@@ -661,12 +661,12 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
   * Integer mean of the values, truncated toward zero. {1,2,4} gives 2, and {-1,-2,-4} gives -2. An
   * empty array divides by zero.
   */
- public int getCenter(int[] arg) {
+ public int getCenter(int[] values) {
 	 int sum =0;
-	 for (int i = 0; i < arg.length; i++) {
-		sum+=arg[i];
+	 for (int i = 0; i < values.length; i++) {
+		sum+=values[i];
 	}
-	 return sum/arg.length;
+	 return sum/values.length;
  }
  
  /**
@@ -821,15 +821,15 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
 	      
 	      
 	      } else if (shape instanceof ELine) {
-	        ELine poly = (ELine) shape;
+	        ELine line = (ELine) shape;
 	        
 	        int[] x = new int[2];
 	        int[] y = new int[2];
-	        x[0]=poly.getX();
-	        x[1]=poly.getX2();  
+	        x[0]=line.getX();
+	        x[1]=line.getX2();  
 	        
-	        y[0]=poly.getY();
-	        y[1]=poly.getY2();
+	        y[0]=line.getY();
+	        y[1]=line.getY2();
 	        
 	        int centerX =0;
 	        int centerY =0;
@@ -854,113 +854,113 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
 	 	   }
 	       
 	       
-	       poly.setX(x[0]);
-	       poly.setY(y[0]);
+	       line.setX(x[0]);
+	       line.setY(y[0]);
 	        
-	       poly.setX2(x[1]);
-	       poly.setY2(y[1]);
+	       line.setX2(x[1]);
+	       line.setY2(y[1]);
 	       
-	       shift(centerX,centerY ,poly);
+	       shift(centerX,centerY ,line);
 	       
 	      } else if (shape instanceof EArc && !aroundOwnCenter) {
-	        EArc poly = (EArc) shape;
+	        EArc arc = (EArc) shape;
 	        // The box centre is the top-left corner plus half the size, with >>1 halving. Only
 	        // this centre is rotated, and the top-left is rebuilt from it.
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	        int x = arc.getX()+(arc.getWidth()>>1);
+	        int y = arc.getY()+(arc.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(arc.getWidth()>>1));
+	       shape.setY(p.y-(arc.getHeight()>>1));
 	       
 	       
 	      } else if (shape instanceof ERect && !aroundOwnCenter) {
-	        ERect poly = (ERect) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	        ERect rect = (ERect) shape;
+	        int x = rect.getX()+(rect.getWidth()>>1);
+	        int y = rect.getY()+(rect.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(rect.getWidth()>>1));
+	       shape.setY(p.y-(rect.getHeight()>>1));
 	       
 	       
 	      } else if (shape instanceof EGAnimationFrame && !aroundOwnCenter) {
-	    	  EGAnimationFrame poly = (EGAnimationFrame) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	    	  EGAnimationFrame animationFrame = (EGAnimationFrame) shape;
+	        int x = animationFrame.getX()+(animationFrame.getWidth()>>1);
+	        int y = animationFrame.getY()+(animationFrame.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(animationFrame.getWidth()>>1));
+	       shape.setY(p.y-(animationFrame.getHeight()>>1));
 	       
 	       
 	      
 	      }else if (shape instanceof EGFont && !aroundOwnCenter) {
-	    	  EGFont poly = (EGFont) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	    	  EGFont font = (EGFont) shape;
+	        int x = font.getX()+(font.getWidth()>>1);
+	        int y = font.getY()+(font.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(font.getWidth()>>1));
+	       shape.setY(p.y-(font.getHeight()>>1));
 	       
 	       
 	      }else if (shape instanceof EGFrame && !aroundOwnCenter) {
-	    	  EGFrame poly = (EGFrame) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	    	  EGFrame frame = (EGFrame) shape;
+	        int x = frame.getX()+(frame.getWidth()>>1);
+	        int y = frame.getY()+(frame.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(frame.getWidth()>>1));
+	       shape.setY(p.y-(frame.getHeight()>>1));
 	       
 	       
 	      }else if (shape instanceof EGModule && !aroundOwnCenter) {
-	    	  EGModule poly = (EGModule) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	    	  EGModule module = (EGModule) shape;
+	        int x = module.getX()+(module.getWidth()>>1);
+	        int y = module.getY()+(module.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(module.getWidth()>>1));
+	       shape.setY(p.y-(module.getHeight()>>1));
 	       
 	       
 	      }else if (shape instanceof EImage && !aroundOwnCenter) {
-	    	  EImage poly = (EImage) shape;
-	        int x = poly.getX()+(poly.getWidth()>>1);
-	        int y = poly.getY()+(poly.getHeight()>>1);
+	    	  EImage image = (EImage) shape;
+	        int x = image.getX()+(image.getWidth()>>1);
+	        int y = image.getY()+(image.getHeight()>>1);
 	        
 	        
 	        Point p = new Point(x, y);
 	        p = rotatePoint(p, center, theta);
 	       
 	       
-	       shape.setX(p.x-(poly.getWidth()>>1));
-	       shape.setY(p.y-(poly.getHeight()>>1));
+	       shape.setX(p.x-(image.getWidth()>>1));
+	       shape.setY(p.y-(image.getHeight()>>1));
 	       
 	       
 	      } else {
@@ -989,8 +989,8 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
 	    }
 	    
 	    if (shape instanceof EArc) {
-		      EArc poly = (EArc) shape;
-		      poly.setX(-poly.getX());
+		      EArc arc = (EArc) shape;
+		      arc.setX(-arc.getX());
 		     }
 	    if (shape instanceof ERect || shape instanceof EImage) {
 		      shape.setX(-shape.getX());
@@ -1021,46 +1021,46 @@ public boolean checkCopiedFrame(int timeFrame, int layerIndex) {
 		    
 		    } 
 	    if (shape instanceof ELine) {
-	        ELine poly = (ELine) shape;
+	        ELine line = (ELine) shape;
 	        int[] x = new int[2];
-	        x[0]=poly.getX();
-	        x[1]=poly.getX2();  
+	        x[0]=line.getX();
+	        x[1]=line.getX2();  
 	        for (int i = 0; i < x.length; i++) {
 			    x[i] = -x[i];
 			}
-	        poly.setX(x[0]);
-	        poly.setX2(x[1]);
+	        line.setX(x[0]);
+	        line.setX2(x[1]);
 	        
 	      }
 	    if (shape instanceof EGAnimationFrame) {
-	    	EGAnimationFrame poly = (EGAnimationFrame) shape;
+	    	EGAnimationFrame animationFrame = (EGAnimationFrame) shape;
 	    	// The flip flag is toggled as 1 - flag, which swaps 0 and 1.
-	    	poly.setFlipX(1-poly.getFlipX());  
-	    	poly.setX(-poly.getX());
+	    	animationFrame.setFlipX(1-animationFrame.getFlipX());  
+	    	animationFrame.setX(-animationFrame.getX());
 	    	
 	      }
 	    if (shape instanceof EGFrame ) {
-	    	EGFrame poly = (EGFrame) shape;
-	    	poly.setFlipX(1-poly.getFlipX());  
-	    	poly.setX(-poly.getX());
+	    	EGFrame frame = (EGFrame) shape;
+	    	frame.setFlipX(1-frame.getFlipX());  
+	    	frame.setX(-frame.getX());
 	    	
 	      }
 	      if (shape instanceof EGModule) {
-	    	EGModule poly = (EGModule) shape;
-	    	poly.setFlipX(1-poly.getFlipX());  
-	    	poly.setX(-poly.getX());
+	    	EGModule module = (EGModule) shape;
+	    	module.setFlipX(1-module.getFlipX());  
+	    	module.setX(-module.getX());
 	    	
 	      }
 	      
 	      if (shape instanceof EGFont) {
-		    	EGFont poly = (EGFont) shape;
-		    	poly.setX(-poly.getX());
+		    	EGFont font = (EGFont) shape;
+		    	font.setX(-font.getX());
 		      }
 	      if (shape instanceof ETimeFrameShape) {
-		    	ETimeFrameShape poly = (ETimeFrameShape) shape;
-		    	poly.setX(-poly.getX());
+		    	ETimeFrameShape timeFrameShape = (ETimeFrameShape) shape;
+		    	timeFrameShape.setX(-timeFrameShape.getX());
 		    	// Mirroring reverses the angle, so 30 becomes 330.
-		    	poly.setTheta(360-poly.getTheta());
+		    	timeFrameShape.setTheta(360-timeFrameShape.getTheta());
 		      }
 	      
 	      EffectCreater.getInstance().updateTableForShape(shape);
@@ -1079,8 +1079,8 @@ public void flipYCompleteShape(EShape shape) {
 	    }
 	    
 	    if (shape instanceof EArc) {
-		      EArc poly = (EArc) shape;
-		      poly.setY(-poly.getY());
+		      EArc arc = (EArc) shape;
+		      arc.setY(-arc.getY());
 		     }
 	    if (shape instanceof ERect || shape instanceof EImage) {
 		      shape.setY(-shape.getY());
@@ -1088,61 +1088,61 @@ public void flipYCompleteShape(EShape shape) {
 		     
 	    if (shape instanceof EPolygon) {
 	      EPolygon poly = (EPolygon) shape;
-	      int[] x = poly.getYPoints();
-	      for (int i = 0; i < x.length; i++) {
+	      int[] y = poly.getYPoints();
+	      for (int i = 0; i < y.length; i++) {
 	        
-	        x[i] = -x[i];
+	        y[i] = -y[i];
 	         
 	      }
 	    
 	    } 
 	    if (shape instanceof ETraingle) {
 		      ETraingle poly = (ETraingle) shape;
-		      int[] x = poly.getYPoints();
-		      for (int i = 0; i < x.length; i++) {
+		      int[] y = poly.getYPoints();
+		      for (int i = 0; i < y.length; i++) {
 		        
-		        x[i] = -x[i];
+		        y[i] = -y[i];
 		         
 		      }
 		    
 		    } 
 	    if (shape instanceof ELine) {
-	        ELine poly = (ELine) shape;
-	        int[] x = new int[2];
-	        x[0]=poly.getY();
-	        x[1]=poly.getY2();  
-	        for (int i = 0; i < x.length; i++) {
-			    x[i] = -x[i];
+	        ELine line = (ELine) shape;
+	        int[] y = new int[2];
+	        y[0]=line.getY();
+	        y[1]=line.getY2();  
+	        for (int i = 0; i < y.length; i++) {
+			    y[i] = -y[i];
 			}
-	        poly.setY(x[0]);
-	        poly.setY2(x[1]);
+	        line.setY(y[0]);
+	        line.setY2(y[1]);
 	        
 	      }
 	    if (shape instanceof EGAnimationFrame) {
-	    	EGAnimationFrame poly = (EGAnimationFrame) shape;
-	    	poly.setFlipY(2-poly.getFlipY());  
-	    	poly.setY(-poly.getY());
+	    	EGAnimationFrame animationFrame = (EGAnimationFrame) shape;
+	    	animationFrame.setFlipY(2-animationFrame.getFlipY());  
+	    	animationFrame.setY(-animationFrame.getY());
 	    	
 	      }
 	    if (shape instanceof EGFrame ) {
-	    	EGFrame poly = (EGFrame) shape;
-	    	poly.setFlipY(2-poly.getFlipY());  
-	    	poly.setY(-poly.getY());
+	    	EGFrame frame = (EGFrame) shape;
+	    	frame.setFlipY(2-frame.getFlipY());  
+	    	frame.setY(-frame.getY());
 	    	
 	      }
 	      if (shape instanceof EGModule) {
-	    	EGModule poly = (EGModule) shape;
-	    	poly.setFlipY(2-poly.getFlipY());  
-	    	poly.setY(-poly.getY());
+	    	EGModule module = (EGModule) shape;
+	    	module.setFlipY(2-module.getFlipY());  
+	    	module.setY(-module.getY());
 	    	
 	      }
 	      if (shape instanceof EGFont) {
-		    	EGFont poly = (EGFont) shape;
-		    	poly.setY(-poly.getY());
+		    	EGFont font = (EGFont) shape;
+		    	font.setY(-font.getY());
 		      }
 	      if (shape instanceof ETimeFrameShape) {
-		    	ETimeFrameShape poly = (ETimeFrameShape) shape;
-		    	poly.setY(-poly.getY());
+		    	ETimeFrameShape timeFrameShape = (ETimeFrameShape) shape;
+		    	timeFrameShape.setY(-timeFrameShape.getY());
 		    	
 		      }
 	      
@@ -1269,9 +1269,9 @@ public void flipX(EShape shape) {
 	    // Same mirroring on the two endpoint x values. The result is written back because the
 	    // array is a local copy.
 	    if (shape instanceof ELine) {
-	    	 ELine poly = (ELine) shape;
+	    	 ELine line = (ELine) shape;
 
-		      int[] x = new int [] {poly.getX(),poly.getX2()};
+		      int[] x = new int [] {line.getX(),line.getX2()};
 		      
 		     //get min, max and midpoint of all x, moving the points into the positive range first if needed
 		      int max=0;
@@ -1315,8 +1315,8 @@ public void flipX(EShape shape) {
 			      }
 		      
 		      
-		       poly.setX(x[0]);
-		       poly.setX2(x[1]);
+		       line.setX(x[0]);
+		       line.setX2(x[1]);
 	      
 		      }
 	    
@@ -1336,7 +1336,7 @@ public void flipX(EShape shape) {
 	    if (shape instanceof EPolygon) {
 	      EPolygon poly = (EPolygon) shape;
 
-	      int[] x = poly.getYPoints();
+	      int[] y = poly.getYPoints();
 	      
 	     //get min, max and midpoint of all y, moving the points into the positive range first if needed
 	      int max=0;
@@ -1344,13 +1344,13 @@ public void flipX(EShape shape) {
 	      int mid=-1;
 	      int additional =0;
 	      while (mid<0) {
-		      for (int i = 0; i < x.length; i++) {
+		      for (int i = 0; i < y.length; i++) {
 		    	  
-		    	  if(x[i]>max)
-		    		  max =x[i];
+		    	  if(y[i]>max)
+		    		  max =y[i];
 		    	  
-		    	  if(x[i]<min)
-		    		  min =x[i];
+		    	  if(y[i]<min)
+		    		  min =y[i];
 			      
 			  }
 		      mid = ((min + max)  / 2);
@@ -1359,23 +1359,23 @@ public void flipX(EShape shape) {
 		    	  max=0;
 		    	  min=Integer.MAX_VALUE;
 		    	  mid=-1;
-		    	  for (int i = 0; i < x.length; i++) {
-			    	  x[i]+=additional;
+		    	  for (int i = 0; i < y.length; i++) {
+			    	  y[i]+=additional;
 				  }
 		      }
 		}
 	      
 	      //shift all points so that mid is at 0
-	      for (int i = 0; i < x.length; i++) {
+	      for (int i = 0; i < y.length; i++) {
 		        
-		        x[i] = x[i]-mid;
+		        y[i] = y[i]-mid;
 		         
 		      }
 	      
 	      //invert y
-	      for (int i = 0; i < x.length; i++) {
+	      for (int i = 0; i < y.length; i++) {
 		        
-		        x[i] = -x[i]+mid-additional;
+		        y[i] = -y[i]+mid-additional;
 		         
 		      }
 
@@ -1383,7 +1383,7 @@ public void flipX(EShape shape) {
 	    if (shape instanceof ETraingle) {
 		      ETraingle poly = (ETraingle) shape;
 
-		      int[] x = poly.getYPoints();
+		      int[] y = poly.getYPoints();
 		      
 		     //get min, max and midpoint of all y, moving the points into the positive range first if needed
 		      int max=0;
@@ -1391,13 +1391,13 @@ public void flipX(EShape shape) {
 		      int mid=-1;
 		      int additional =0;
 		      while (mid<0) {
-			      for (int i = 0; i < x.length; i++) {
+			      for (int i = 0; i < y.length; i++) {
 			    	  
-			    	  if(x[i]>max)
-			    		  max =x[i];
+			    	  if(y[i]>max)
+			    		  max =y[i];
 			    	  
-			    	  if(x[i]<min)
-			    		  min =x[i];
+			    	  if(y[i]<min)
+			    		  min =y[i];
 				      
 				  }
 			      mid = ((min + max)  / 2);
@@ -1406,23 +1406,23 @@ public void flipX(EShape shape) {
 			    	  max=0;
 			    	  min=Integer.MAX_VALUE;
 			    	  mid=-1;
-			    	  for (int i = 0; i < x.length; i++) {
-				    	  x[i]+=additional;
+			    	  for (int i = 0; i < y.length; i++) {
+				    	  y[i]+=additional;
 					  }
 			      }
 			}
 		      
 		      //shift all points so that mid is at 0
-		      for (int i = 0; i < x.length; i++) {
+		      for (int i = 0; i < y.length; i++) {
 			        
-			        x[i] = x[i]-mid;
+			        y[i] = y[i]-mid;
 			         
 			      }
 		      
 		      //invert y
-		      for (int i = 0; i < x.length; i++) {
+		      for (int i = 0; i < y.length; i++) {
 			        
-			        x[i] = -x[i]+mid-additional;
+			        y[i] = -y[i]+mid-additional;
 			         
 			      }
 
@@ -1431,9 +1431,9 @@ public void flipX(EShape shape) {
 	    
 	    
 	    if (shape instanceof ELine) {
-	    	 ELine poly = (ELine) shape;
+	    	 ELine line = (ELine) shape;
 
-		      int[] x = new int [] {poly.getY(),poly.getY2()};
+		      int[] y = new int [] {line.getY(),line.getY2()};
 		      
 		     //get min, max and midpoint of all y, moving the points into the positive range first if needed
 		      int max=0;
@@ -1441,13 +1441,13 @@ public void flipX(EShape shape) {
 		      int mid=-1;
 		      int additional =0;
 		      while (mid<0) {
-			      for (int i = 0; i < x.length; i++) {
+			      for (int i = 0; i < y.length; i++) {
 			    	  
-			    	  if(x[i]>max)
-			    		  max =x[i];
+			    	  if(y[i]>max)
+			    		  max =y[i];
 			    	  
-			    	  if(x[i]<min)
-			    		  min =x[i];
+			    	  if(y[i]<min)
+			    		  min =y[i];
 				      
 				  }
 			      mid = ((min + max)  / 2);
@@ -1456,29 +1456,29 @@ public void flipX(EShape shape) {
 			    	  max=0;
 			    	  min=Integer.MAX_VALUE;
 			    	  mid=-1;
-			    	  for (int i = 0; i < x.length; i++) {
-				    	  x[i]+=additional;
+			    	  for (int i = 0; i < y.length; i++) {
+				    	  y[i]+=additional;
 					  }
 			      }
 			}
 		      
 		      //shift all points so that mid is at 0
-		      for (int i = 0; i < x.length; i++) {
+		      for (int i = 0; i < y.length; i++) {
 			        
-			        x[i] = x[i]-mid;
+			        y[i] = y[i]-mid;
 			         
 			      }
 		      
 		      //invert y
-		      for (int i = 0; i < x.length; i++) {
+		      for (int i = 0; i < y.length; i++) {
 			        
-			        x[i] = -x[i]+mid-additional;
+			        y[i] = -y[i]+mid-additional;
 			         
 			      }
 		      
 		      
-		       poly.setY(x[0]);
-		       poly.setY2(x[1]);
+		       line.setY(y[0]);
+		       line.setY2(y[1]);
 	      
 		      }
 	    
@@ -1636,8 +1636,8 @@ private EffectCenter(){}
  }
  
  public EArc getDefaultArc(){
-	 EArc rect= new EArc(generateShapeId());
-	 return rect;
+	 EArc arc= new EArc(generateShapeId());
+	 return arc;
 	 
  }
  
@@ -1648,20 +1648,20 @@ private EffectCenter(){}
  }
  
  public EPolygon getDefaultPoly(){
-	 EPolygon line= new EPolygon(generateShapeId());
+	 EPolygon polygon= new EPolygon(generateShapeId());
 	 
-	 line.setXPoints(new int[]{59 ,-11 ,-26});
-	 line.setYPoints(new int[]{-1 ,17 ,-27});
-	 return line;
+	 polygon.setXPoints(new int[]{59 ,-11 ,-26});
+	 polygon.setYPoints(new int[]{-1 ,17 ,-27});
+	 return polygon;
 	 
  }
  
  public ETraingle getDefaultTraingle(){
-	 ETraingle line= new ETraingle(generateShapeId());
+	 ETraingle triangle= new ETraingle(generateShapeId());
 	 
-	 line.setXPoints(new int[]{59 ,-11 ,-26});
-	 line.setYPoints(new int[]{-1 ,17 ,-27});
-	 return line;
+	 triangle.setXPoints(new int[]{59 ,-11 ,-26});
+	 triangle.setYPoints(new int[]{-1 ,17 ,-27});
+	 return triangle;
 	 
  }
  
@@ -1676,43 +1676,43 @@ private EffectCenter(){}
  }
  
  public EGModule getDefaultGModule(){
-	 EGModule image= new EGModule(generateShapeId());
-	 image.setModuleId(-1);
-	 image.setgTrantraId(-1);
-	 return image;
+	 EGModule module= new EGModule(generateShapeId());
+	 module.setModuleId(-1);
+	 module.setgTrantraId(-1);
+	 return module;
 	 
  }
  
  public EGFrame getDefaultGFrame(){
-	 EGFrame image= new EGFrame(generateShapeId());
-	 image.setFrameId(-1);
-	 image.setgTrantraId(-1);
-	 return image;
+	 EGFrame frame= new EGFrame(generateShapeId());
+	 frame.setFrameId(-1);
+	 frame.setgTrantraId(-1);
+	 return frame;
 	 
  }
  
  public EGAnimationFrame getDefaultGAnimationFrame(){
-	 EGAnimationFrame image= new EGAnimationFrame(generateShapeId());
-	 image.setFrameIndex(-1);
-	 image.setgTrantraId(-1);
-	 image.setAnimationIndex(-1);
-	 return image;
+	 EGAnimationFrame animationFrame= new EGAnimationFrame(generateShapeId());
+	 animationFrame.setFrameIndex(-1);
+	 animationFrame.setgTrantraId(-1);
+	 animationFrame.setAnimationIndex(-1);
+	 return animationFrame;
 	 
  }
  
  public EGFont getDefaultGFont(){
-	 EGFont image= new EGFont(generateShapeId());
+	 EGFont font= new EGFont(generateShapeId());
 	 
 	 
-	 return image;
+	 return font;
 	 
  }
  
  public ETimeFrameShape getDefaultTimeFrameShape(){
-	 ETimeFrameShape image= new ETimeFrameShape(generateShapeId());
+	 ETimeFrameShape timeFrameShape= new ETimeFrameShape(generateShapeId());
 	 
 	 
-	 return image;
+	 return timeFrameShape;
 	 
  }
  
@@ -1747,14 +1747,14 @@ private EffectCenter(){}
 		            y[i] = y[i]+yP;
 			}
 		      }else if (selShape instanceof ERect) {
-	        ERect line = (ERect) selShape;
-	        line.setX(line.getX()+xP);
-	        line.setY(line.getY()+yP);
+	        ERect rect = (ERect) selShape;
+	        rect.setX(rect.getX()+xP);
+	        rect.setY(rect.getY()+yP);
 	       
 	      }else if (selShape instanceof EArc) {
-	        EArc line = (EArc) selShape;
-	        line.setX(line.getX()+xP);
-	        line.setY(line.getY()+yP);
+	        EArc arc = (EArc) selShape;
+	        arc.setX(arc.getX()+xP);
+	        arc.setY(arc.getY()+yP);
 	       
 	      }
 
@@ -1808,14 +1808,14 @@ private EffectCenter(){}
 		            y[i] = y[i]+yP;
 			}
 		      }else if (selShape instanceof ERect) {
-	        ERect line = (ERect) selShape;
-	        line.setX(line.getX()+xP);
-	        line.setY(line.getY()+yP);
+	        ERect rect = (ERect) selShape;
+	        rect.setX(rect.getX()+xP);
+	        rect.setY(rect.getY()+yP);
 	       
 	      }else if (selShape instanceof EArc) {
-	        EArc line = (EArc) selShape;
-	        line.setX(line.getX()+xP);
-	        line.setY(line.getY()+yP);
+	        EArc arc = (EArc) selShape;
+	        arc.setX(arc.getX()+xP);
+	        arc.setY(arc.getY()+yP);
 	       
 	      }
 
@@ -1924,18 +1924,18 @@ private EffectCenter(){}
 			}
 		      }else if (selShape instanceof ERect) {
 	        // Rectangles and arcs scale their size as well as their position.
-	        ERect line = (ERect) selShape;
-	        line.setX(getScaleValue(line.getX(), per));
-	        line.setY(getScaleValue(line.getY(), per));
-	        line.setWidth(getScaleValue(line.getWidth(), per));
-	        line.setHeight(getScaleValue(line.getHeight(), per));
+	        ERect rect = (ERect) selShape;
+	        rect.setX(getScaleValue(rect.getX(), per));
+	        rect.setY(getScaleValue(rect.getY(), per));
+	        rect.setWidth(getScaleValue(rect.getWidth(), per));
+	        rect.setHeight(getScaleValue(rect.getHeight(), per));
 	       
 	      }else if (selShape instanceof EArc) {
-	        EArc line = (EArc) selShape;
-	        line.setX(getScaleValue(line.getX(), per));
-	        line.setY(getScaleValue(line.getY(), per));
-	        line.setWidth(getScaleValue(line.getWidth(), per));
-	        line.setHeight(getScaleValue(line.getHeight(), per));
+	        EArc arc = (EArc) selShape;
+	        arc.setX(getScaleValue(arc.getX(), per));
+	        arc.setY(getScaleValue(arc.getY(), per));
+	        arc.setWidth(getScaleValue(arc.getWidth(), per));
+	        arc.setHeight(getScaleValue(arc.getHeight(), per));
 	      }else {
 	        // Other shapes only have their position scaled. Their size is left alone.
 	        selShape.setX(getScaleValue(selShape.getX(), per));

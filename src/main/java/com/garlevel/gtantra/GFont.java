@@ -103,12 +103,12 @@ public class GFont {
      * must not be null, and empty gives 0.
      */
     public int getStringWidth(String str) {
-        int down = 0;
+        int width = 0;
         for (int i = 0; i < str.length(); ++i) {
             char c = str.charAt(i);
-            down += getCharWidth(c);
+            width += getCharWidth(c);
         }
-        return down;
+        return width;
     }
 
     public void drawString(Graphics g, String str, int x, int y, int anchor) {

@@ -272,16 +272,16 @@ public class ArcSelectionTool extends SelectionTool {
                 doDrag = true;
             } else if(TopBottom &&  LeftRight) {
                 
-                int fHeight = (RecDim[HEIGHT] / 2) + RecPos[Y];
-                int fWidth = (RecDim[WIDTH] / 2) + RecPos[X];
+                int centerY = (RecDim[HEIGHT] / 2) + RecPos[Y];
+                int centerX = (RecDim[WIDTH] / 2) + RecPos[X];
                 
                 // The corner's quadrant relative to the centre picks the diagonal. On a centre
                 // line exactly, neither branch matches and doDrag keeps its previous value.
-                if((eventX < fWidth && eventY < fHeight) || (eventX > fWidth && eventY > fHeight)) {
+                if((eventX < centerX && eventY < centerY) || (eventX > centerX && eventY > centerY)) {
                     parent.setCursor(Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR));
                     parent.lastCurserSet(this);
                     doDrag = true;
-                } else if((eventX > fWidth && eventY < fHeight) || (eventX < fWidth && eventY > fHeight)) {
+                } else if((eventX > centerX && eventY < centerY) || (eventX < centerX && eventY > centerY)) {
                     parent.setCursor(Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR));
                     parent.lastCurserSet(this);
                     doDrag = true;

@@ -22,8 +22,8 @@ public class PolySelectionTool extends SelectionTool {
 
 	private int dragIndex;
 
-	public PolySelectionTool(EditorPanel obj) {
-		super(obj);
+	public PolySelectionTool(EditorPanel editorPanel) {
+		super(editorPanel);
 
 	}
 

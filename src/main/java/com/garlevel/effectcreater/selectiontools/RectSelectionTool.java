@@ -43,8 +43,8 @@ public class RectSelectionTool extends SelectionTool {
 	 */
 	private boolean doDrag = false;
 
-	public RectSelectionTool(EditorPanel obj, int Thickness) {
-		super(obj);
+	public RectSelectionTool(EditorPanel editorPanel, int Thickness) {
+		super(editorPanel);
 		button = -1;
 
 		thickness = Thickness;
@@ -229,10 +229,10 @@ public class RectSelectionTool extends SelectionTool {
 				} else if (TopBottom && LeftRight) {
 					// At a corner, the side of the center picks the diagonal. A point exactly on a
 					// center line matches neither test and leaves the cursor and doDrag unchanged.
-					int fHeight = RecDim[this.HEIGHT] / 2 + RecPos[this.Y];
-					int fWidth = RecDim[this.WIDTH] / 2 + RecPos[this.X];
+					int centerY = RecDim[this.HEIGHT] / 2 + RecPos[this.Y];
+					int centerX = RecDim[this.WIDTH] / 2 + RecPos[this.X];
 
-					if ((x < fWidth && y < fHeight) || (x > fWidth && y > fHeight)) {
+					if ((x < centerX && y < centerY) || (x > centerX && y > centerY)) {
 						parent.setCursor(Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR));
 						parent.lastCurserSet(this);
 
@@ -240,7 +240,7 @@ public class RectSelectionTool extends SelectionTool {
 
 					}
 
-					else if ((x > fWidth && y < fHeight) || (x < fWidth && y > fHeight)) {
+					else if ((x > centerX && y < centerY) || (x < centerX && y > centerY)) {
 						parent.setCursor(Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR));
 						parent.lastCurserSet(this);
 						doDrag = true;

@@ -22,8 +22,8 @@ public class TriangleSelectionTool extends SelectionTool{
 	
 	private int dragIndex;
 	
-	public TriangleSelectionTool(EditorPanel obj) {
-		super(obj);
+	public TriangleSelectionTool(EditorPanel editorPanel) {
+		super(editorPanel);
 		
 	}
 

@@ -56,18 +56,18 @@ public class ETimeFrameSpecific extends ShapeSpecifcPanel {
     @Override
     public void fillUi(EShape shape) {
         // Any shape other than an ETimeFrameShape throws ClassCastException here.
-        ETimeFrameShape arcControl = (ETimeFrameShape) shape;
+        ETimeFrameShape timeFrameControl = (ETimeFrameShape) shape;
         int counter = 0;
-        customEditor.setValue(arcControl.getId(), counter++, 1);
-        customEditor.setValue(arcControl.getX(), counter++, 1);
-        customEditor.setValue(arcControl.getY(), counter++, 1);
-        customEditor.setValue(arcControl.getTimeFrameIndex(), counter++, 1);
-        customEditor.setValue(arcControl.getLayerIndex(), counter++, 1);
-        customEditor.setValue(arcControl.getZoom(), counter++, 1);
-        customEditor.setValue(arcControl.getTheta(), counter++, 1);
-        customEditor.setValue(arcControl.getAnchorX(), counter++, 1);
-        customEditor.setValue(arcControl.getAnchorY(), counter++, 1);
-        customEditor.setValue(arcControl.isVisible(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getId(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getX(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getY(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getTimeFrameIndex(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getLayerIndex(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getZoom(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getTheta(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getAnchorX(), counter++, 1);
+        customEditor.setValue(timeFrameControl.getAnchorY(), counter++, 1);
+        customEditor.setValue(timeFrameControl.isVisible(), counter++, 1);
 
         jTable1.revalidate();
         jTable1.repaint();
@@ -75,20 +75,20 @@ public class ETimeFrameSpecific extends ShapeSpecifcPanel {
 
     @Override
     public void update(EShape shape) {
-        ETimeFrameShape arcControl = (ETimeFrameShape) shape;
+        ETimeFrameShape timeFrameControl = (ETimeFrameShape) shape;
         int counter = 0;
-        arcControl.setId((Integer) customEditor.getValue(counter++));
-        arcControl.setX((Integer) customEditor.getValue(counter++));
-        arcControl.setY((Integer) customEditor.getValue(counter++));
-        arcControl.setTimeFrameIndex((Integer) customEditor.getValue(counter++));
-        arcControl.setLayerIndex((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setId((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setX((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setY((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setTimeFrameIndex((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setLayerIndex((Integer) customEditor.getValue(counter++));
         // Zoom and Theta are read back as Integer like the other numeric rows, so their cells must
         // return an Integer.
-        arcControl.setZoom((Integer) customEditor.getValue(counter++));
-        arcControl.setTheta((Integer) customEditor.getValue(counter++));
-        arcControl.setAnchorX((Integer) customEditor.getValue(counter++));
-        arcControl.setAnchorY((Integer) customEditor.getValue(counter++));
-        arcControl.setVisible((Boolean) customEditor.getValue(counter++));
+        timeFrameControl.setZoom((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setTheta((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setAnchorX((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setAnchorY((Integer) customEditor.getValue(counter++));
+        timeFrameControl.setVisible((Boolean) customEditor.getValue(counter++));
     }
 
     @Override

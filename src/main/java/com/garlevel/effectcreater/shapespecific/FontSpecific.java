@@ -58,22 +58,22 @@ public class FontSpecific extends ShapeSpecifcPanel {
     @Override
     public void fillUi(EShape shape) {
         // A shape that is not an EGFont throws ClassCastException here.
-        EGFont arcControl = (EGFont) shape;
+        EGFont fontControl = (EGFont) shape;
         int counter = 0;
-        customEditor.setValue(arcControl.getId(), counter++, 1);
-        customEditor.setValue(arcControl.getX(), counter++, 1);
-        customEditor.setValue(arcControl.getY(), counter++, 1);
+        customEditor.setValue(fontControl.getId(), counter++, 1);
+        customEditor.setValue(fontControl.getX(), counter++, 1);
+        customEditor.setValue(fontControl.getY(), counter++, 1);
         // The table shows the id found for the shape's current font through FontsModelHolder.
-        customEditor.setValue(FontsModelHolder.getFontHolder().findId(arcControl.getFont()), counter++, 1);
-        customEditor.setValue(arcControl.getPallet(), counter++, 1);
-        customEditor.setValue(arcControl.getText(), counter++, 1);
-        customEditor.setValue(arcControl.getAdditionPadding(), counter++, 1);
-        customEditor.setValue(arcControl.getFillType(), counter++, 1);
+        customEditor.setValue(FontsModelHolder.getFontHolder().findId(fontControl.getFont()), counter++, 1);
+        customEditor.setValue(fontControl.getPallet(), counter++, 1);
+        customEditor.setValue(fontControl.getText(), counter++, 1);
+        customEditor.setValue(fontControl.getAdditionPadding(), counter++, 1);
+        customEditor.setValue(fontControl.getFillType(), counter++, 1);
         // Colours are shown as hex text, while update casts the same rows back to Integer.
         customEditor.setValue(Util.getHexString(shape.getBgColor()), counter++, 1);
         customEditor.setValue(Util.getHexString(shape.getBorderColor()), counter++, 1);
-        customEditor.setValue(arcControl.getBorderThickness(), counter++, 1);
-        customEditor.setValue(arcControl.isVisible(), counter++, 1);
+        customEditor.setValue(fontControl.getBorderThickness(), counter++, 1);
+        customEditor.setValue(fontControl.isVisible(), counter++, 1);
 
         jTable1.revalidate();
         jTable1.repaint();
@@ -81,24 +81,24 @@ public class FontSpecific extends ShapeSpecifcPanel {
 
     @Override
     public void update(EShape shape) {
-        EGFont arcControl = (EGFont) shape;
+        EGFont fontControl = (EGFont) shape;
         int counter = 0;
-        arcControl.setId((Integer) customEditor.getValue(counter++));
-        arcControl.setX((Integer) customEditor.getValue(counter++));
-        arcControl.setY((Integer) customEditor.getValue(counter++));
+        fontControl.setId((Integer) customEditor.getValue(counter++));
+        fontControl.setX((Integer) customEditor.getValue(counter++));
+        fontControl.setY((Integer) customEditor.getValue(counter++));
         // the font id row feeds both the id and the font itself
-        arcControl.setFontId((Integer) customEditor.getValue(counter));
+        fontControl.setFontId((Integer) customEditor.getValue(counter));
         // counter advances only on this line, so both reads use row 3, and Pallet comes from row
         // 4.
-        arcControl.setFont(FontsModelHolder.getFontHolder().getFont((Integer) customEditor.getValue(counter++)));
-        arcControl.setPallet((Integer) customEditor.getValue(counter++));
-        arcControl.setText((String) customEditor.getValue(counter++));
-        arcControl.setAdditionPadding((Integer) customEditor.getValue(counter++));
-        arcControl.setFillType((Integer) customEditor.getValue(counter++));
-        arcControl.setBgColor((Integer) customEditor.getValue(counter++));
-        arcControl.setBorderColor((Integer) customEditor.getValue(counter++));
-        arcControl.setBorderThickness((Integer) customEditor.getValue(counter++));
-        arcControl.setVisible((Boolean) customEditor.getValue(counter++));
+        fontControl.setFont(FontsModelHolder.getFontHolder().getFont((Integer) customEditor.getValue(counter++)));
+        fontControl.setPallet((Integer) customEditor.getValue(counter++));
+        fontControl.setText((String) customEditor.getValue(counter++));
+        fontControl.setAdditionPadding((Integer) customEditor.getValue(counter++));
+        fontControl.setFillType((Integer) customEditor.getValue(counter++));
+        fontControl.setBgColor((Integer) customEditor.getValue(counter++));
+        fontControl.setBorderColor((Integer) customEditor.getValue(counter++));
+        fontControl.setBorderThickness((Integer) customEditor.getValue(counter++));
+        fontControl.setVisible((Boolean) customEditor.getValue(counter++));
     }
 
     @Override

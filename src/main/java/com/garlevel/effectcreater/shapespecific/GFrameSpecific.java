@@ -126,10 +126,10 @@ public class GFrameSpecific extends ShapeSpecifcPanel {
             return "Gtantra Id";
         }
 
-        int modId = (Integer) customEditor.getValue(4);
+        int frameId = (Integer) customEditor.getValue(4);
         // Frame Id indexes _iFrameModules. With a length of 10, ids 0 to 9 pass; 10, the -1
         // default and other negative ids fail.
-        if (modId >= tantra._iFrameModules.length || modId < 0) {
+        if (frameId >= tantra._iFrameModules.length || frameId < 0) {
             return "Frame Id";
         }
         return super.varifyValues();

@@ -86,18 +86,18 @@ public class RectangleSpecific extends ShapeSpecifcPanel {
     public void update(EShape shape) {
         // There is no try here: a bad cell value throws to the caller after the earlier setters
         // have already applied.
-        ERect textControl = (ERect) shape;
+        ERect rectControl = (ERect) shape;
         int counter = 0;
-        textControl.setId((Integer) customEditor.getValue(counter++));
-        textControl.setX((Integer) customEditor.getValue(counter++));
-        textControl.setY((Integer) customEditor.getValue(counter++));
-        textControl.setWidth((Integer) customEditor.getValue(counter++));
-        textControl.setHeight((Integer) customEditor.getValue(counter++));
-        textControl.setFillType((Integer) customEditor.getValue(counter++));
-        textControl.setBorderColor((Integer) customEditor.getValue(counter++));
-        textControl.setBgColor((Integer) customEditor.getValue(counter++));
-        textControl.setBorderThickness((Integer) customEditor.getValue(counter++));
-        textControl.setVisible((Boolean) customEditor.getValue(counter++));
+        rectControl.setId((Integer) customEditor.getValue(counter++));
+        rectControl.setX((Integer) customEditor.getValue(counter++));
+        rectControl.setY((Integer) customEditor.getValue(counter++));
+        rectControl.setWidth((Integer) customEditor.getValue(counter++));
+        rectControl.setHeight((Integer) customEditor.getValue(counter++));
+        rectControl.setFillType((Integer) customEditor.getValue(counter++));
+        rectControl.setBorderColor((Integer) customEditor.getValue(counter++));
+        rectControl.setBgColor((Integer) customEditor.getValue(counter++));
+        rectControl.setBorderThickness((Integer) customEditor.getValue(counter++));
+        rectControl.setVisible((Boolean) customEditor.getValue(counter++));
     }
 
     @Override

@@ -600,10 +600,10 @@ public class Util {
 
 	}
 
-	public static Effect createEffectClone(Effect obj) {
-		Vector vect = obj.getEffectLayers();
+	public static Effect createEffectClone(Effect effect) {
+		Vector vect = effect.getEffectLayers();
 		Effect e = new Effect();
-		e.getTimerHashtable().putAll(obj.getTimerHashtable());
+		e.getTimerHashtable().putAll(effect.getTimerHashtable());
 
 		for (int i = 0; i < vect.size(); i++) {
 			EffectLayer object = (EffectLayer) vect.elementAt(i);
@@ -613,8 +613,8 @@ public class Util {
 		return e;
 	}
 
-	public static EffectLayer createEffectLayerClone(EffectLayer obj) {
-		Vector vect = obj.getTimeFrames();
+	public static EffectLayer createEffectLayerClone(EffectLayer effectLayer) {
+		Vector vect = effectLayer.getTimeFrames();
 		EffectLayer layer = new EffectLayer();
 
 		for (int i = 0; i < vect.size(); i++) {
@@ -628,8 +628,8 @@ public class Util {
 	/**
 	 * The clone keeps the time frame id, but every shape inside receives a new shape id.
 	 */
-	public static TimeFrame createTimeFrameClone(TimeFrame obj) {
-		Vector shapes = obj.getShapes();
+	public static TimeFrame createTimeFrameClone(TimeFrame timeFrame) {
+		Vector shapes = timeFrame.getShapes();
 		TimeFrame frame = new TimeFrame();
 
 		for (int i = 0; i < shapes.size(); i++) {
@@ -637,7 +637,7 @@ public class Util {
 			frame.getShapes().add(createShapeClone(object));
 		}
 
-		frame.setTimeFrameId(obj.getTimeFrameId());
+		frame.setTimeFrameId(timeFrame.getTimeFrameId());
 		return frame;
 	}
 
@@ -646,10 +646,10 @@ public class Util {
 	 * EffectCenter. On any failure it returns null, which the clone methods above add to the frame
 	 * unchanged.
 	 */
-	public static EShape createShapeClone(EShape obj) {
+	public static EShape createShapeClone(EShape shape) {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			EffectsSerilize.serialize(obj, bos);
+			EffectsSerilize.serialize(shape, bos);
 			EShape cloneShape = (EShape) EffectsSerilize.deserialize(
 					new ByteArrayInputStream(bos.toByteArray()),
 					EffectsSerilize.getInstance());
@@ -680,11 +680,11 @@ public class Util {
 						fontlist.get(i).getId(), fontlist.get(i).getGfont());
 		}
 		
-		ArrayList<GTantraModel> listConrerPngList = GTantraModelHolder.getGTantraHolder().getList();
-		for (int i = 0; i < listConrerPngList.size(); i++) {
-			if (listConrerPngList.get(i).getgTantra() != null)
+		ArrayList<GTantraModel> gTantraList = GTantraModelHolder.getGTantraHolder().getList();
+		for (int i = 0; i < gTantraList.size(); i++) {
+			if (gTantraList.get(i).getgTantra() != null)
 				ResourceManager.getInstance().setGTantraResource(
-						listConrerPngList.get(i).getId(), listConrerPngList.get(i).getgTantra());
+						gTantraList.get(i).getId(), gTantraList.get(i).getgTantra());
 		}
 	
 
@@ -782,8 +782,8 @@ public class Util {
 				}
 			}
 			
-			ArrayList<GTantraModel> listConrerPngList = GTantraModelHolder.getGTantraHolder().getList();
-			listConrerPngList.removeAll(listConrerPngList);
+			ArrayList<GTantraModel> gTantraList = GTantraModelHolder.getGTantraHolder().getList();
+			gTantraList.removeAll(gTantraList);
 			size=com.garlevel.miniframework.Util.readInt(bis, 1);
 			for (int i = 0; i < size; i++) {
 				GTantraModel model=new GTantraModel(0);
@@ -795,7 +795,7 @@ public class Util {
 				} catch (Exception e) {
 					resDir=false;
 				}
-				listConrerPngList.add(model);
+				gTantraList.add(model);
 			}
 			
 			// Only models whose image, font or GTantra object is non-null are registered, so a
@@ -816,9 +816,9 @@ public class Util {
 			}
 			
 			//register gantra model holder list
-			for (int i = 0; i < listConrerPngList.size(); i++) {
-				if (listConrerPngList.get(i).getgTantra()!=null) {
-					ResourceManager.getInstance().setGTantraResource(listConrerPngList.get(i).getId(), listConrerPngList.get(i).getgTantra());
+			for (int i = 0; i < gTantraList.size(); i++) {
+				if (gTantraList.get(i).getgTantra()!=null) {
+					ResourceManager.getInstance().setGTantraResource(gTantraList.get(i).getId(), gTantraList.get(i).getgTantra());
 				}
 			}
 			
@@ -924,12 +924,12 @@ public class Util {
 				com.garlevel.miniframework.Util.writeString(bos, fontlist.get(i).getChar_sequence());
 			}
 			
-			ArrayList<GTantraModel> listConrerPngList = GTantraModelHolder.getGTantraHolder().getList();
-			size = listConrerPngList.size();
+			ArrayList<GTantraModel> gTantraList = GTantraModelHolder.getGTantraHolder().getList();
+			size = gTantraList.size();
 			com.garlevel.miniframework.Util.writeInt(bos, size, 1);
 			for (int i = 0; i < size; i++) {
-				com.garlevel.miniframework.Util.writeInt(bos, listConrerPngList.get(i).getId(), 1);
-				com.garlevel.miniframework.Util.writeString(bos, listConrerPngList.get(i).getResource());
+				com.garlevel.miniframework.Util.writeInt(bos, gTantraList.get(i).getId(), 1);
+				com.garlevel.miniframework.Util.writeString(bos, gTantraList.get(i).getResource());
 			}
 			
 			initResourceManager();

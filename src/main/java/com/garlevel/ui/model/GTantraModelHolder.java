@@ -10,7 +10,7 @@ public class GTantraModelHolder {
 	 * Shared by all holders; ids start at 0 and rise by one per call.
 	 */
 	public static int idGenerator = 0;
-	private static GTantraModelHolder fontHolder;
+	private static GTantraModelHolder gTantraHolder;
 
 	ArrayList<GTantraModel> list = new ArrayList<GTantraModel>();
 
@@ -27,8 +27,8 @@ public class GTantraModelHolder {
 	}
 
 	public static GTantraModel createDefaultGTantraModel() {
-		GTantraModel imageModel = new GTantraModel(GTantraModelHolder.generateNextId());
-		return imageModel;
+		GTantraModel gTantraModel = new GTantraModel(GTantraModelHolder.generateNextId());
+		return gTantraModel;
 
 	}
 
@@ -36,10 +36,10 @@ public class GTantraModelHolder {
 	 * Created on first call and then reused.
 	 */
 	public static GTantraModelHolder getGTantraHolder() {
-		if (fontHolder == null) {
-			fontHolder = new GTantraModelHolder();
+		if (gTantraHolder == null) {
+			gTantraHolder = new GTantraModelHolder();
 		}
-		return fontHolder;
+		return gTantraHolder;
 	}
 
 	/**
@@ -47,10 +47,10 @@ public class GTantraModelHolder {
 	 */
 	public GTantra getGTantra(int id) {
 		for (int i = 0; i < list.size(); ++i) {
-			GTantraModel imageModel = list.get(i);
-			if (imageModel.getId() == id) {
-				if (imageModel.isValid()) {
-					return imageModel.getgTantra();
+			GTantraModel gTantraModel = list.get(i);
+			if (gTantraModel.getId() == id) {
+				if (gTantraModel.isValid()) {
+					return gTantraModel.getgTantra();
 				}
 			}
 		}
@@ -60,21 +60,21 @@ public class GTantraModelHolder {
 	/**
 	 * Matches by reference without checking validity; null or no match gives -1.
 	 */
-	public int findId(GTantra font) {
-		if (font == null) {
+	public int findId(GTantra gTantra) {
+		if (gTantra == null) {
 			return -1;
 		}
 		for (int i = 0; i < list.size(); ++i) {
-			GTantraModel imageModel = list.get(i);
-			if (imageModel.getgTantra() == font) {
-				return imageModel.getId();
+			GTantraModel gTantraModel = list.get(i);
+			if (gTantraModel.getgTantra() == gTantra) {
+				return gTantraModel.getId();
 			}
 		}
 		return -1;
 
 	}
 
-	public boolean isValidFont(int id) {
+	public boolean isValidGTantra(int id) {
 		GTantra tantra = getGTantra(id);
 		return tantra == null ? false : true;
 	}
