@@ -67,7 +67,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test a job of the editor, each driven from EffectCreater's own window: its menus, palette,
+ * One test for each task of the editor, each driven from EffectCreater's own window: its menus, palette,
  * navigators, timeline popups and canvas mouse events.
  */
 class EffectCreaterTest {
